@@ -1,0 +1,8 @@
+package atlas.gui.workflow.exceptions;
+
+/**
+ * Checked exception with no message or cause; only its type carries meaning.
+ */
+public class NoOutputAvailableException extends Exception {
+    private static final long serialVersionUID = 1L;
+}
