@@ -156,9 +156,7 @@ public class StaticWrapper {
 		String s = "";
 		while((s = getNextResult()).length() > 0)
 		{	
-			// Drops the last character of each result line. The loop condition ensures the line
-			// has at least one character.
-			System.out.println("out: " + s.substring(0,s.length()-1) );		
+			System.out.println("out: " + s.replace("\r", "") );		
 		}
 		if(outputStream != null){
 			try {
@@ -191,7 +189,7 @@ public class StaticWrapper {
 		String s = "";
 		while((s = getNextResult()).length() > 0)
 		{	
-			System.out.println("out: " + s.substring(0,s.length()-1) );		
+			System.out.println("out: " + s.replace("\r", "") );		
 		}
 		if(outputStream != null){
 			try {

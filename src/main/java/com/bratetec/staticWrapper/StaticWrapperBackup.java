@@ -124,9 +124,7 @@ public class StaticWrapperBackup {
 		// An empty string ends the loop, so an empty result line stops reading just like an empty
 		// queue.
 		while ((s = getNextResult(id)).length() > 0){
-			// The loop guard keeps the length at least 1, so dropping the last character cannot go
-			// below zero.
-			System.out.println("out: " + s.substring(0, s.length()-1));
+			System.out.println("out: " + s.replace("\r", ""));
 		}
 		if (sh.get(id).outputStream != null){
 			try {
@@ -152,7 +150,7 @@ public class StaticWrapperBackup {
 		System.out.println(" Select result size: " + getSelectClauseOutput(id));
 		String s = "";
 		while ((s = getNextResult(id)).length() > 0){
-			System.out.println("out: " + s.substring(0, s.length()-1));
+			System.out.println("out: " + s.replace("\r", ""));
 		}
 		if (sh.get(id).outputStream != null){
 			try {
@@ -174,7 +172,6 @@ public class StaticWrapperBackup {
 		System.out.println(" Select result size: " + getSelectClauseOutput(id));
 		String s = "";
 		while ((s = getNextResult(id)).length() > 0){
-			// Unlike the other runners, this prints each line without dropping its last character.
 			System.out.println("out: " + s);
 		}
 		if (sh.get(id).outputStream != null){

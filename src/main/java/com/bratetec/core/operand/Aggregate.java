@@ -4,6 +4,7 @@ import com.bratetec.core.automaton.Graph;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Stack;
 
 /**
  * A running aggregate over its argument. Each update() pushes the new result through
@@ -20,6 +21,7 @@ public class Aggregate extends Function {
 	private int aggregateType = -1; 
 	private int avgCnt = 0; 
 	private double avgSum = 0; 
+	private final Stack<Double> avgSums = new Stack<Double>(); // avgSum after each AVG update, for revoke
 	private Operand argument; 
 	
 	/**
@@ -45,8 +47,8 @@ public class Aggregate extends Function {
 	//	override the update method, according to the aggregate type
 	@Override
 	public void update(Object newValue) throws Exception {
-		// The value must match this aggregate's output type. For COUNT that is always Integer.
-		if (!getDataType().isInstance(newValue))
+		// The value must match the argument's type. COUNT counts values of any type.
+		if (!argument.getDataType().isInstance(newValue))
 			throw new Exception("Incompatible value was passed down to the aggregate update ...");
 
 
@@ -133,6 +135,7 @@ public class Aggregate extends Function {
 			}
 
 			avgCnt++;
+			avgSums.push(avgSum);
 			break;
 		default:
 			throw new Exception("Unrecognized aggregate type!"+aggregateType);
@@ -140,6 +143,18 @@ public class Aggregate extends Function {
 
 
 		super.update(aggValue);
+	}
+
+	//	rolls avgSum and avgCnt back to before the revoked updates
+	@Override
+	public void revoke(int howMany) {
+		int n = (howMany == -1) ? runningResults.lastElement().size() : howMany;
+		super.revoke(howMany);
+		if (aggregateType != AVG)
+			return;
+		avgSums.setSize(avgSums.size() - n);
+		avgCnt = runningResults.lastElement().size();
+		avgSum = (avgCnt == 0) ? 0 : avgSums.peek();
 	}
 
 	public int getType() {

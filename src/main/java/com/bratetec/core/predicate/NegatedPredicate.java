@@ -31,10 +31,19 @@ public final class NegatedPredicate extends Predicate {
 
 	@Override
 	public boolean evaluate(int checkMode) throws Exception {
-		// The mode is passed on unchanged. Where the core defaults to true (no usable layer, or no
-		// mode bit it reacts to), this returns false.
+		// An unsupported mode is true, as for the core. Where the core defaults to true (no usable
+		// layer), this returns false.
+		if (!isSupportedCheckMode(checkMode))
+			return true;
 		boolean core = this.corePredicate.evaluate(checkMode);
 		return !core;
+	}
+
+	// Graph sets the mode on this wrapper only; the core evaluates in the same modes.
+	@Override
+	public void setSupportedCheckMode(int supportedCheckMode) {
+		super.setSupportedCheckMode(supportedCheckMode);
+		this.corePredicate.setSupportedCheckMode(supportedCheckMode);
 	}
 
 	@Override
