@@ -1,0 +1,14 @@
+package atlas.gui.workflow.gui.event;
+
+import java.util.EventObject;
+
+/**
+ * Carries no data beyond the source object passed to the constructor.
+ */
+public class RefreshEvent extends EventObject {
+
+	public RefreshEvent(Object source) {
+		super(source);
+	}
+
+}

@@ -1,0 +1,12 @@
+package atlas.gui.workflow.xmlpackage;
+
+import atlas.gui.workflow.gui.panels.WorkflowPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// SKELETON: issue 8 fills it
+public class LoadXMLAction implements ActionListener {
+	public static WorkflowPanel wp;
+	public void actionPerformed(ActionEvent e) { throw new UnsupportedOperationException("SKELETON"); }
+}
