@@ -15,8 +15,9 @@ public final class Workspace
 	 */
 	private static String loginName=null;
 	
-	public static String StreamServer="stream.example";
-	public static int StreamServerPort=5444;
+	// -DstreamServer=... and -DstreamServerPort=... point the client at another server
+	public static String StreamServer=System.getProperty("streamServer", "stream.example");
+	public static int StreamServerPort=Integer.getInteger("streamServerPort", 5444);
 
 	public static boolean addedStream = false;
 	public static boolean addedTable = false;

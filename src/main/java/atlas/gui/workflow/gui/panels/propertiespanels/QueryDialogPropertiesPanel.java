@@ -108,6 +108,7 @@ public class QueryDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 				// The whole abstractEntity is replaced by one built from the form. The gui entity
 				// keeps its own entity and receives only the string representation.
 				abstractEntity = guiDefPanel.createNewEntityFromPanel();
+				abstractEntity.setNameEntity(nameTextField.getText());
 				abstractGuiEntity.getEntity().setStringRepresentation(
 						abstractEntity.getStringRepresentation());
 				System.out.println("qdp 122 " + abstractEntity.getStringRepresentation());

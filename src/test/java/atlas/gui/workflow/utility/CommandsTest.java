@@ -1,0 +1,202 @@
+package atlas.gui.workflow.utility;
+
+import static org.junit.Assert.*;
+
+import atlas.gui.workflow.logic.AbstractEntity;
+import atlas.gui.workflow.logic.DataEntity;
+import atlas.gui.workflow.logic.QueryEntity;
+import atlas.gui.workflow.logic.StreamEntity;
+import atlas.gui.workflow.logic.TableEntity;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+import stubs.StreamServerStandIn;
+
+public class CommandsTest {
+
+	// an unexpected error dialog blocks its call: the test then fails instead of hanging
+	@Rule public Timeout timeout = Timeout.seconds(30);
+
+	private static StreamServerStandIn server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StreamServerStandIn(0);
+		Workspace.StreamServer = "127.0.0.1";
+		Workspace.StreamServerPort = server.getPort();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.close();
+	}
+
+	private static void login(String user) {
+		assertNotEquals(-1, Commands.createNewUserAccount(user, user + "@example.org", "pw".toCharArray()));
+		Workspace.setLoginName(user);
+	}
+
+	private static QueryEntity query(String name) {
+		Commands.addQueryToServer(new QueryEntity(name, ""), "INSERT INTO out\nSELECT avg(a) FROM s1;");
+		return Commands.loadsQueryFromServer().values().stream().filter(q -> q.getNameEntity().equals(name)).findFirst().get();
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	@Test
+	public void createUserTwiceIsRefused() {
+		login("ann");
+		assertEquals(-1, Commands.createNewUserAccount("ann", "x@example.org", "other".toCharArray()));
+	}
+
+	@Test
+	public void loginChecksThePassword() {
+		login("bob");
+		assertNotEquals(-1, Commands.authenticateUser("bob", "pw".toCharArray()));
+		assertEquals(-1, Commands.authenticateUser("bob", "wrong".toCharArray()));
+	}
+
+	@Test
+	public void addedEntitiesAreListedParsedWithoutLoginPrefixAndAggregatesSortedByKeyword() {
+		login("cid");
+		Commands.addStreamToServer(new DataEntity("s1", ""), "STREAM s1 (a int, b real)\n\tORDER BY a\n\tSOURCE 'port4455';\n");
+		Commands.addTableToServer(new DataEntity("t1", ""), "TABLE t1(a int, b real) MEMORY ;\n");
+		Commands.addAggregateToServer(new DataEntity("avg", ""), "AGGREGATE avg(x int) : (r real)\n{}");
+		Commands.addAggregateToServer(new DataEntity("wavg", ""), "WINDOW AGGREGATE wavg(x int) : (r real)\n{}");
+		Commands.addAggregateToServer(new DataEntity("cavg", ""), "CAGGREGATE cavg(x int) : real\n{}");
+		QueryEntity q = query("q1");
+
+		StreamEntity s = Commands.loadsStreamFromServer().values().iterator().next();
+		assertEquals("s1", s.getNameEntity());
+		assertNotNull(s.getId());
+		assertFalse(s.isActive());
+		assertEquals("b", s.getFields().get(1).getO1());
+		assertEquals("real", s.getFields().get(1).getO2());
+		assertEquals("port4455", s.getSource());
+		TableEntity t = Commands.loadsTableFromServer().get(0);
+		assertEquals("t1", t.getNameEntity());
+		assertEquals("MEMORY", t.getIndexType());
+		assertEquals(1, Commands.loadsUDAFromServer().size());
+		assertEquals("x", Commands.loadsUDAFromServer().get(0).getInputSchema().get(0).getO1());
+		assertEquals("avg", Commands.loadsUDAFromServer().get(0).getNameEntity());
+		assertEquals("wavg", Commands.loadsWUDAFromServer().get(0).getNameEntity());
+		assertEquals("cavg", Commands.loadsCUDAFromServer().get(0).getNameEntity());
+		assertEquals(1, Commands.loadsCUDAFromServer().size());
+		assertNotNull(q.getId());
+		assertEquals("INSERT INTO out\nSELECT avg(a) FROM s1;", q.getStringRepresentation());
+		assertFalse(q.isActive());
+	}
+
+	@Test
+	public void activateAndDeactivateSetTheFlag() {
+		login("dan");
+		Commands.addStreamToServer(new DataEntity("s1", ""), "STREAM s1 (a int);");
+		StreamEntity s = Commands.loadsStreamFromServer().values().iterator().next();
+		QueryEntity q = query("q1");
+		Commands.activate(s);
+		Commands.activate(q);
+		assertTrue(s.isActive() && q.isActive());
+		assertTrue(Commands.loadsStreamFromServer().get(s.getId()).isActive());
+		assertTrue(Commands.loadsQueryFromServer().get(q.getId()).isActive());
+		Commands.deactivate(q);
+		assertFalse(q.isActive());
+		assertFalse(Commands.loadsQueryFromServer().get(q.getId()).isActive());
+	}
+
+	@Test
+	public void deleteByName() {
+		login("eve");
+		query("q1");
+		Commands.deleteEntityFromServer(new QueryEntity("q1", ""));
+		assertTrue(Commands.loadsQueryFromServer().isEmpty());
+	}
+
+	@Test
+	public void addQueryWithoutResponseGivesBlankOrTheError() {
+		login("fay");
+		AbstractEntity q = new QueryEntity("q1", "");
+		assertEquals("", Commands.addQueryToServerWithoutResponse(q, "INSERT INTO out\nSELECT a FROM s1;").trim());
+		assertTrue(Commands.addQueryToServerWithoutResponse(q, "INSERT INTO out\nSELECT b FROM s1;").contains("q1 already exists"));
+	}
+
+	@Test
+	public void sendDataPortFeedsTheMonitorOnceForEachActiveQuery() throws Exception {
+		login("gus");
+		QueryEntity q1 = query("q1"), q2 = query("q2");
+		Commands.activate(q1);
+		try (Socket monitor = new Socket("127.0.0.1", server.getPort())) {
+			monitor.getOutputStream().write("Monitor gus".getBytes());
+			Thread.sleep(500); // the stand-in takes a command after 200 ms without bytes
+			int port = freePort();
+			assertEquals("OK", Commands.sendCommandToServerAndReceiveReply("SendData gus gus " + port).trim());
+			BufferedReader in = new BufferedReader(new InputStreamReader(monitor.getInputStream()));
+			try (Socket data = new Socket("127.0.0.1", port)) {
+				PrintWriter out = new PrintWriter(data.getOutputStream(), true);
+				out.println("1\t2.5");
+				assertEquals("DATA || buffer_" + q1.getId() + " || 1\t2.5", in.readLine());
+				Commands.activate(q2);
+				out.println("3\t4");
+				String a = in.readLine(), b = in.readLine();
+				assertEquals("DATA || buffer_" + q1.getId() + " || 3\t4", a);
+				assertEquals("DATA || buffer_" + q2.getId() + " || 3\t4", b);
+			}
+		}
+	}
+
+	@Test
+	public void errorRepliesAreShownAndLeaveTheFlag() throws Exception {
+		login("hal");
+		Commands.addStreamToServer(new DataEntity("s1", ""), "STREAM s1 (a int);");
+		StreamEntity s = Commands.loadsStreamFromServer().values().iterator().next();
+		Commands.deleteEntityFromServer(s);
+		Thread call = new Thread(() -> Commands.activate(s));
+		call.start();
+		JDialog dialog = null;
+		while (dialog == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof JDialog) dialog = (JDialog) w;
+		}
+		JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+		assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+		assertEquals("No such entity s1", pane.getMessage());
+		JButton ok = (JButton) ((Container) pane.getComponent(pane.getComponentCount() - 1)).getComponent(0);
+		SwingUtilities.invokeAndWait(ok::doClick);
+		call.join();
+		assertFalse(s.isActive());
+	}
+
+	@Test
+	public void unreachableServerRefusesAndCreatesNothing() throws Exception {
+		int port = Workspace.StreamServerPort;
+		Workspace.StreamServerPort = freePort();
+		try {
+			assertEquals(-1, Commands.authenticateUser("ann", "pw".toCharArray()));
+			assertNotEquals("", Commands.addQueryToServerWithoutResponse(new QueryEntity("q", ""), "SELECT a FROM s;").trim());
+			assertTrue(Commands.loadsQueryFromServer().isEmpty());
+		} finally {
+			Workspace.StreamServerPort = port;
+		}
+	}
+}
