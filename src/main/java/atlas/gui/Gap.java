@@ -1,9 +1,23 @@
 package atlas.gui;
 
+import java.awt.Dimension;
+
 import javax.swing.JPanel;
 
-// SKELETON: issue 7 fills it
+/**
+ * An empty, see-through spacer: it fills a layout cell, or keeps size pixels between its
+ * neighbours.
+ */
 public class Gap extends JPanel {
-	public Gap() { }
-	public Gap(int size) { }
+
+	private static final long serialVersionUID = 1L;
+
+	public Gap() {
+		setOpaque(false);
+	}
+
+	public Gap(int size) {
+		this();
+		setPreferredSize(new Dimension(size, size));
+	}
 }

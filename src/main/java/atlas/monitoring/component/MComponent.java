@@ -2,9 +2,19 @@ package atlas.monitoring.component;
 
 import javax.swing.JPanel;
 
-// SKELETON: issue 7 fills it
+/**
+ * A monitoring plot. It takes one comma-separated tuple at a time; the plot itself opens in its
+ * own window, which CleanUp closes.
+ */
 public abstract class MComponent extends JPanel {
-	public MComponent(String name) { }
+
+	private static final long serialVersionUID = 1L;
+
+	public MComponent(String name) {
+		setName(name);
+	}
+
 	public abstract void AddValue(String data);
+
 	public abstract void CleanUp();
 }

@@ -232,13 +232,14 @@ public class DataCollector2D {
 
 		/* Instance to draw */
 		FastVector attributes = new FastVector();
-		// The series holds two attributes, x first and then y, taken from the master schema.
+		// The series holds two attributes, x first and then y, taken from the master schema and
+		// named "x" and "y": Plot2D takes only plots whose headers equal its first plot's.
 		SIAttribute xAxisAttribute = masterStream.getAttributes().get(
 				drawableStream.getxAxisAttribtuteIndex());
 		SIAttribute yAxisAttribute = masterStream.getAttributes().get(
 				drawableStream.getyAxisAttribtuteIndex());
-		attributes.addElement(xAxisAttribute.getWekaAttribute());
-		attributes.addElement(yAxisAttribute.getWekaAttribute());
+		attributes.addElement(xAxisAttribute.getWekaAttribute().copy("x"));
+		attributes.addElement(yAxisAttribute.getWekaAttribute().copy("y"));
 		Instances instances = new Instances(drawableStream.getName(),
 				attributes, this.windowSize);
 		// Added at the same index as the stream above, keeping both lists aligned.

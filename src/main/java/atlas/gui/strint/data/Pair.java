@@ -1,8 +1,24 @@
 package atlas.gui.strint.data;
 
-// SKELETON: issue 7 fills it
+/**
+ * Two values kept together, such as a centroid's x and y, or an instance and the index of its
+ * cluster.
+ */
 public class Pair<L, R> {
-	public Pair(L left, R right) { }
-	public L getLeft() { throw new UnsupportedOperationException("SKELETON"); }
-	public R getRight() { throw new UnsupportedOperationException("SKELETON"); }
+
+	private L left;
+	private R right;
+
+	public Pair(L left, R right) {
+		this.left = left;
+		this.right = right;
+	}
+
+	public L getLeft() {
+		return left;
+	}
+
+	public R getRight() {
+		return right;
+	}
 }

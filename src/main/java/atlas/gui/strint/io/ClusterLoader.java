@@ -105,7 +105,8 @@ public class ClusterLoader {
 	}
 
 	/**
-	 * JVM entry point. It uses only two numeric attributes read from a plain comma-separated file.
+	 * JVM entry point. It uses only two numeric attributes read from a plain comma-separated file,
+	 * named by args[0] if given.
 	 */
 	public static void main(String[] args) {
 
@@ -130,7 +131,7 @@ public class ClusterLoader {
 			// The same file is reopened and replayed ten times, so the collector receives every
 			// row ten times in sequence.
 			for (int i = 0; i < 10; i++) {
-				f = new File("c:/temp/bankSM_redux.data");
+				f = new File(args.length > 0 ? args[0] : "c:/temp/bankSM_redux.data");
 				fr = new FileReader(f);
 				br = new BufferedReader(fr); 
 				line = br.readLine();

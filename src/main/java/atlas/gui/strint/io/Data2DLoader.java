@@ -20,6 +20,7 @@ import java.io.FileReader;
 public class Data2DLoader {
 
 	/**
+	 * args[0], if given, names the file to plot.
 	 * Declares Exception because the close calls in the finally block are not wrapped.
 	 */
 	public static void main (String[] args) throws Exception {
@@ -32,12 +33,10 @@ public class Data2DLoader {
 		// Slots follow the attribute order below: 0 high, 1 low, 2 close, 3 date.
 		String values[] = new String[4];
 
-		// All three numeric attributes share the name "value", so only their position tells them
-		// apart.
 		MasterStream masterStream = new MasterStream("Nasdaq", "");
-		masterStream.addAttribute(new SIAttributeNumeric("value"));
-		masterStream.addAttribute(new SIAttributeNumeric("value"));
-		masterStream.addAttribute(new SIAttributeNumeric("value"));
+		masterStream.addAttribute(new SIAttributeNumeric("high"));
+		masterStream.addAttribute(new SIAttributeNumeric("low"));
+		masterStream.addAttribute(new SIAttributeNumeric("close"));
 		masterStream.addAttribute(new SIAttributeDate("date", "yyyy-MM-dd"));
 
 		// Arguments are (name, x index, y index). Each stream plots the date at index 3 against
@@ -79,7 +78,7 @@ public class Data2DLoader {
 			dataCollector.addDrawable(highStream);			
 			dataCollector.addDrawable(closeStream);
 
-			fr = new FileReader ("C:/Users/jdoe/Documents/UCLA/StreamMill/stocks_yahoo_NASDAQ_daily_prices_D.csv.xml");
+			fr = new FileReader (args.length > 0 ? args[0] : "C:/Users/jdoe/Documents/UCLA/StreamMill/stocks_yahoo_NASDAQ_daily_prices_D.csv.xml");
 			br = new BufferedReader(fr); 
 
 			String line = br.readLine();

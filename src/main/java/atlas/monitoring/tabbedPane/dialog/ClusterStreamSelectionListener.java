@@ -1,7 +1,30 @@
 package atlas.monitoring.tabbedPane.dialog;
 
-// SKELETON: issue 7 fills it
-class ClusterStreamSelectionListener implements javax.swing.event.ListSelectionListener {
-	public ClusterStreamSelectionListener(PlotClusterPreferenceDialog parent) { }
-	public void valueChanged(javax.swing.event.ListSelectionEvent e) { throw new UnsupportedOperationException("SKELETON"); }
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Keeps the per-stream controls of PlotClusterPreferenceDialog in step with the list selection.
+ */
+class ClusterStreamSelectionListener implements ListSelectionListener {
+
+	private PlotClusterPreferenceDialog parent;
+
+	public ClusterStreamSelectionListener(PlotClusterPreferenceDialog parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent e) {
+		int selectedIndex = parent.getSelectedStreamIndex();
+		// -1 means nothing is selected: the controls are disabled.
+		parent.setAttributeTypeEnabled(selectedIndex > -1);
+		parent.setAxisEnabled(selectedIndex > -1);
+		parent.setEditButtonEnabled(selectedIndex > -1);
+		if (selectedIndex > -1) {
+			ClusterStreamProperties selectedStreamProperties = parent.getStreamPropertiesAt(selectedIndex);
+			parent.setAttributeType(selectedStreamProperties.getAttributeTypeIndex());
+			parent.setAxis(selectedStreamProperties.getAxisIndex());
+		}
+	}
 }

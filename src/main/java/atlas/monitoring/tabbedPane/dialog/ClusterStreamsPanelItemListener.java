@@ -1,7 +1,11 @@
 package atlas.monitoring.tabbedPane.dialog;
 
-// SKELETON: issue 7 fills it
+/**
+ * The counterpart of StreamsPanelItemListener. The cluster dialog has neither the colour nor the
+ * connect-points check box, so there is nothing to listen to.
+ */
 class ClusterStreamsPanelItemListener {
-	public ClusterStreamsPanelItemListener(PlotClusterPreferenceDialog parent) { }
-	
+
+	public ClusterStreamsPanelItemListener(PlotClusterPreferenceDialog parent) {
+	}
 }

@@ -441,16 +441,16 @@ public class Plot2DPreferenceDialog  extends JDialog implements ActionListener  
 			
 			// Index order matches attributeTypeNames. An index outside 0..3 leaves this slot null.
 			if(attributeTypeIndex == 0){
-				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeNumeric("value");	
+				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeNumeric(streamProperty.getStreamName());	
 			}else if( attributeTypeIndex == 1 ){
-				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeString("value");	
+				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeString(streamProperty.getStreamName());	
 			}else if( attributeTypeIndex == 2 ){
-				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeDate("value", streamProperty.getExtendedProperties());
+				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeDate(streamProperty.getStreamName(), streamProperty.getExtendedProperties());
 			}else if( attributeTypeIndex == 3 ){
 				// A nominal stream's extended properties are a comma-separated label list, so
 				// "a,b,c" gives the labels [a, b, c].
 				ArrayList<String> labels = new ArrayList<String>( Arrays.asList( streamProperty.getExtendedProperties().split(",") ) );
-				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeNominal("value", labels);
+				arguments[ STREAM_LENGTH*i+3 ] = new SIAttributeNominal(streamProperty.getStreamName(), labels);
 			}
 			arguments[ STREAM_LENGTH*i+4 ] =  axisNames[ streamProperty.getAxisIndex() ];
 			arguments[ STREAM_LENGTH*i+5 ] =  streamProperty.getColor();

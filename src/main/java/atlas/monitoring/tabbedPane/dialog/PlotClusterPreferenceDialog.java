@@ -471,16 +471,16 @@ public class PlotClusterPreferenceDialog extends JDialog implements ActionListen
 			int attributeTypeIndex = streamProperty.getAttributeTypeIndex();
 			// An attribute type index outside 0 to 3 leaves this slot null.
 			if(attributeTypeIndex == 0)
-				arguments[3*i + 3] = new SIAttributeNumeric("value");
+				arguments[3*i + 3] = new SIAttributeNumeric(streamProperty.getStreamName());
 			else if(attributeTypeIndex == 1)
-				arguments[3*i + 3] = new SIAttributeString("value");
+				arguments[3*i + 3] = new SIAttributeString(streamProperty.getStreamName());
 			else if(attributeTypeIndex == 2)
-				arguments[3*i + 3] = new SIAttributeDate("value", streamProperty.getExtendedProperties());			
+				arguments[3*i + 3] = new SIAttributeDate(streamProperty.getStreamName(), streamProperty.getExtendedProperties());			
 			else if(attributeTypeIndex == 3) {				
 				// Nominal labels come from the comma-separated extended properties, so "a,b,c"
 				// becomes [a, b, c].
 				ArrayList<String> labels = new ArrayList<String>(Arrays.asList(streamProperty.getExtendedProperties().split(",")));
-				arguments[3*i + 3] = new SIAttributeNominal("value", labels);
+				arguments[3*i + 3] = new SIAttributeNominal(streamProperty.getStreamName(), labels);
 			}
 			// axisIndex must be between 0 and 2, because the axis name is stored rather than the
 			// index.

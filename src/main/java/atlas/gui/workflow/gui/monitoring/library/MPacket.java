@@ -1,6 +1,29 @@
 package atlas.gui.workflow.gui.monitoring.library;
 
-// SKELETON: issue 7 fills it
+/**
+ * One monitoring record: its type (see MGlobal), the buffer or query it belongs to, and one tuple.
+ */
 public class MPacket {
-	public MPacket(int dataType, String bufName, String data) { }
+
+	private int _dataType;
+	private String _bufName;
+	private String _data;
+
+	public MPacket(int dataType, String bufName, String data) {
+		_dataType = dataType;
+		_bufName = bufName;
+		_data = data;
+	}
+
+	public int GetDataType() {
+		return _dataType;
+	}
+
+	public String GetBufName() {
+		return _bufName;
+	}
+
+	public String GetData() {
+		return _data;
+	}
 }
