@@ -1,6 +1,9 @@
 package atlas;
 
+import atlas.gui.workflow.utility.Workspace;
+
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -14,17 +17,18 @@ public class SMMConnectionHandler {
 	/**
 	 * Get connection to Socket server, if not already initialized
 	 */
-	public static Socket getConnection() {
-		// One socket is shared until closeConnection clears it. The method returns null if
-		// connecting fails.
+	public static Socket getConnection() throws IOException {
+		// One socket is shared until closeConnection clears it. A failed connect is thrown to
+		// the caller.
 		if (client == null) {
 			try {
-				client = new Socket(StreamMill.StreamServer, StreamMill.StreamServerPort);
+				client = new Socket(Workspace.StreamServer, Workspace.StreamServerPort);
 				while (!client.isConnected()) {
 					
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}	
 		}
 		return client;

@@ -1,0 +1,46 @@
+package atlas.event;
+
+import static atlas.SwingDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import atlas.StreamMill;
+
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class EventBoxTest {
+
+	@Test
+	public void sendDataOkWritesFieldsBack() throws Exception {
+		StreamMill frame = new StreamMill();
+		frame.usr_strm = "ann__s1";
+		var box = open(() -> new SendDataEventBox(frame, "Send Data", ""));
+		Window d = waitWindow("Send Data");
+		List<JTextField> f = all(d, JTextField.class);
+		assertEquals("ann", f.get(2).getText());
+		assertEquals("s1", f.get(3).getText());
+		String[] v = { "127.0.0.1", "5559", "bob", "s2", "data.txt" };
+		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 5; i++) f.get(i).setText(v[i]); });
+		click(d, "OK");
+		box.get(10, TimeUnit.SECONDS);
+		assertEquals("127.0.0.1 5559 bob__s2 data.txt", frame.domain + " " + frame.port + " " + frame.usr_strm + " " + frame.file);
+	}
+
+	@Test
+	public void sendFeedbackOkWritesMessageBack() throws Exception {
+		StreamMill frame = new StreamMill();
+		var box = open(() -> new SendFeedbackEventBox(frame, "Send Feedback", ""));
+		Window d = waitWindow("Send Feedback");
+		SwingUtilities.invokeAndWait(() -> all(d, JTextArea.class).get(0).setText("works well"));
+		click(d, "Send Feedback");
+		box.get(10, TimeUnit.SECONDS);
+		assertEquals("works well", frame.message);
+	}
+}
