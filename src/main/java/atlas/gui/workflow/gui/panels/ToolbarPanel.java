@@ -220,6 +220,7 @@ public class ToolbarPanel extends JPanel {
 									}
 								}
 							}
+							else result=false;
 							if (result) JOptionPane.showMessageDialog(null, "atlas.gui.workflow creation ok", "Done!", JOptionPane.INFORMATION_MESSAGE);
 	    				}
 	               });

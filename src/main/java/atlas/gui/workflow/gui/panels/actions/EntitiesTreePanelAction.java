@@ -18,6 +18,7 @@ import atlas.gui.workflow.gui.panels.propertiespanels.QueryDialogPropertiesPanel
 import atlas.gui.workflow.gui.panels.propertiespanels.StreamDialogPropertiesPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.TableDialogPropertiesPanel;
 import atlas.gui.workflow.logic.ExternalFunctionEntity;
+import atlas.gui.workflow.utility.Workspace;
 
 import java.awt.event.ActionEvent;
 
@@ -76,21 +77,20 @@ public class EntitiesTreePanelAction extends AbstractAction{
 			AbstractDialogPropertiesPanel gdpp = null;
 			
 			if(guiEntity instanceof GuiTable){
-				// The null third argument means no server tree panel is given here, unlike in
-				// ServerPanelAction.
-				gdpp = new TableDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+				// The main frame's server tree panel is refreshed after the dialog's OK.
+				gdpp = new TableDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 			}
 			else if(guiEntity instanceof GuiStream){
-				gdpp = new StreamDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);				
+				gdpp = new StreamDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());				
 			}
 			else if( (guiEntity instanceof GuiUDA) || (guiEntity instanceof GuiWUDA) ){
-				gdpp = new AggregateDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+				gdpp = new AggregateDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 			}
 			else if(guiEntity instanceof GuiCUDA){
-				gdpp = new CUDADialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+				gdpp = new CUDADialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 			}
 			else if(guiEntity instanceof GuiQuery){
-				gdpp = new QueryDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+				gdpp = new QueryDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 			}
 			else if(guiEntity instanceof GuiExternalFunction){
 				gdpp = new ExternalFunctionDialogPanel((ExternalFunctionEntity)guiEntity.getEntity(), guiEntity);

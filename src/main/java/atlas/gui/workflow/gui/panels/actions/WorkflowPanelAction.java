@@ -21,6 +21,7 @@ import atlas.gui.workflow.logic.AbstractEntity;
 import atlas.gui.workflow.logic.ExternalFunctionEntity;
 import atlas.gui.workflow.logic.QueryEntity;
 import atlas.gui.workflow.utility.Commands;
+import atlas.gui.workflow.utility.Workspace;
 
 import java.awt.event.ActionEvent;
 
@@ -86,24 +87,24 @@ public class WorkflowPanelAction extends AbstractAction
 					//New tab for the Table
 					if(guiEntity instanceof GuiTable)
 					{
-						gdpp = new TableDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+						gdpp = new TableDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the Stream
 					else if(guiEntity instanceof GuiStream)
 					{
-						gdpp = new StreamDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);	
+						gdpp = new StreamDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());	
 					}
 					//New tab for the Aggregate
 					else if(guiEntity instanceof GuiUDA || guiEntity instanceof GuiWUDA)
 					{
-						gdpp = new AggregateDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+						gdpp = new AggregateDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the CUDA
 					else if(guiEntity instanceof GuiCUDA)
 					{
-						gdpp = new CUDADialogPropertiesPanel(guiEntity.getEntity(), guiEntity, null);
+						gdpp = new CUDADialogPropertiesPanel(guiEntity.getEntity(), guiEntity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the Query
@@ -122,7 +123,7 @@ public class WorkflowPanelAction extends AbstractAction
 								    JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						gdpp = new QueryDialogPropertiesPanel(gq, guiEntity, null);
+						gdpp = new QueryDialogPropertiesPanel(gq, guiEntity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the External Function Operator

@@ -22,6 +22,7 @@ import atlas.gui.workflow.logic.StreamEntity;
 import atlas.gui.workflow.logic.TableEntity;
 import atlas.gui.workflow.logic.UserDefinedAggregateEntity;
 import atlas.gui.workflow.logic.WindowedUserDefinedAggregateEntity;
+import atlas.gui.workflow.utility.Workspace;
 
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
@@ -294,29 +295,29 @@ public class WorkflowPanelMouseHandler extends MouseAdapter
 					//New tab for the Table
 					if(entity instanceof GuiTable)
 					{
-						gdpp = new TableDialogPropertiesPanel((TableEntity)entity.getEntity(), entity, null);
+						gdpp = new TableDialogPropertiesPanel((TableEntity)entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the Stream
 					else if(entity instanceof GuiStream)
 					{
-						gdpp = new StreamDialogPropertiesPanel((StreamEntity)entity.getEntity(), entity, null);	
+						gdpp = new StreamDialogPropertiesPanel((StreamEntity)entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());	
 					}
 					//New tab for the Aggregate
 					else if(entity instanceof GuiUDA || entity instanceof GuiWUDA)
 					{
 						if(entity instanceof GuiUDA) {
-							gdpp = new AggregateDialogPropertiesPanel((UserDefinedAggregateEntity)entity.getEntity(), entity, null);
+							gdpp = new AggregateDialogPropertiesPanel((UserDefinedAggregateEntity)entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());
 						}
 						else {
-							gdpp = new AggregateDialogPropertiesPanel((WindowedUserDefinedAggregateEntity)entity.getEntity(), entity, null);
+							gdpp = new AggregateDialogPropertiesPanel((WindowedUserDefinedAggregateEntity)entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());
 						}
 					}
 					
 					//New tab for the Query
 					else if(entity instanceof GuiQuery)
 					{
-						gdpp = new QueryDialogPropertiesPanel((QueryEntity)entity.getEntity(), entity, null);
+						gdpp = new QueryDialogPropertiesPanel((QueryEntity)entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the External Function Operator

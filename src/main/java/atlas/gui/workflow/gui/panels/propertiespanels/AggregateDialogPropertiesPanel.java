@@ -80,7 +80,10 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
         okButton.addActionListener(new OkButtonListener(okButton));
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
+                if (abstractGuiEntity instanceof GuiUDA)
                 guiDefPanel = new UDAdefinitionPanel(abstractEntity);
+                else guiDefPanel = new WUDAdefinitionPanel(abstractEntity);
+                scrollPaneGuiDef.setViewportView(guiDefPanel);
                 dialog.setVisible(false);
             }
         });
@@ -98,8 +101,8 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
 
         public void actionPerformed(ActionEvent event) {
             String dataToSend = "";
-            // Passed to manualTreeUpdate. It stays 3 unless the manual text starts with WINDOW (4)
-            // or CAGGREGATE (5).
+            // Passed to manualTreeUpdate: 3, or 4 for the WUDA form or manual text starting with
+            // WINDOW, 5 for CAGGREGATE.
             int switchCase=3;
             /**
              * Standard Definition of Aggregate
@@ -115,6 +118,7 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
                 abstractGuiEntity.getNameLabel().setText(guiDefPanel.getGuiName().getText());
                 abstractGuiEntity.setEntity(abstractEntity);
                 dataToSend = abstractEntity.toString();
+                if (!(abstractGuiEntity instanceof GuiUDA)) switchCase=4;
                 System.out.println("Here with data 1"+ dataToSend);
                 dialog.setVisible(false);
             }

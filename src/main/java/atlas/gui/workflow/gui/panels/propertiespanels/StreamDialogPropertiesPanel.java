@@ -92,7 +92,8 @@ public class StreamDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent ae) {
-				guiDefPanel = new TableDefinitionPanel(abstractEntity);
+				guiDefPanel = new StreamDefinitionPanel(abstractEntity);
+				scrollPaneGuiDef.setViewportView(guiDefPanel);
 				dialog.setVisible(false); // If cancel button is pressed the
 											// dialog is closed
 			}
