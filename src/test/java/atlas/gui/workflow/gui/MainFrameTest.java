@@ -223,19 +223,19 @@ public class MainFrameTest {
 		JTree tree = frame.getServerPanel().getEntitiesTreeFromServer();
 		select(tree, folder(GuiStream.class)); // lists the streams again
 		TreeNodeMod leaf = leaf(tree, GuiStream.class, "s1");
+		select(tree, leaf);
+		drop(frame.getWorkflowPanel(), ((ServerTreeTransferHandler) tree.getTransferHandler()).createTransferable(tree), new Point(50, 50));
+		assertEquals("s1", frame.getWorkflowPanel().getEntities().get(0).getEntity().getNameEntity());
+
 		popup(tree, leaf, "Properties");
-		assertEquals("STREAM s1 (a int, b real);", ((AbstractDialogPropertiesPanel) find(dialog("Definition of Stream"),
-				AbstractDialogPropertiesPanel.class, p -> true)).getGuiManual().getTextArea().getText());
+		assertEquals("STREAM s1 (a int, b real);", find(dialog("Definition of Stream"),
+				AbstractDialogPropertiesPanel.class, p -> true).getGuiManual().getTextArea().getText());
 		answer("Definition of Stream", "Cancel");
 
 		popup(tree, leaf, "Activate");
 		assertTrue(Commands.loadsStreamFromServer().values().iterator().next().isActive());
 		popup(tree, leaf, "Deactivate");
 		assertFalse(Commands.loadsStreamFromServer().values().iterator().next().isActive());
-
-		select(tree, leaf);
-		drop(frame.getWorkflowPanel(), ((ServerTreeTransferHandler) tree.getTransferHandler()).createTransferable(tree), new Point(50, 50));
-		assertEquals("s1", frame.getWorkflowPanel().getEntities().get(0).getEntity().getNameEntity());
 
 		popup(tree, leaf, "delete from Server...");
 		assertTrue(Commands.loadsStreamFromServer().isEmpty());
