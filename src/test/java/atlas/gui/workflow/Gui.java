@@ -58,7 +58,7 @@ public final class Gui {
 		throw new AssertionError("no dialog " + titleOrClass + shown());
 	}
 
-	/** Clicks the button with this text in the dialog, then waits for the event thread. */
+	/** Clicks the button with this text in the dialog, then waits until the dialog is gone. */
 	public static void answer(Object dialog, String button) {
 		press(button(dialog(dialog), button));
 		waitHidden(dialog);
@@ -114,21 +114,20 @@ public final class Gui {
 		return b;
 	}
 
-	/** Types the texts into the showing text fields of root in order; null skips a field. */
+	/** Types the texts into the showing text fields of root, in order. */
 	public static void fill(Component root, String... texts) {
 		edt(() -> {
 			List<JTextField> fields = new ArrayList<>();
 			find(root, JTextField.class, f -> f.isShowing() && f.isEditable() && !fields.add(f));
 			for (int i = 0; i < texts.length; i++)
-				if (texts[i] != null)
-					fields.get(i).setText(texts[i]);
+				fields.get(i).setText(texts[i]);
 		});
 	}
 
-	/** A mouse press of the given button on c, as a user's click delivers it. */
+	/** A mouse event (press, drag) of this button on c at x, y, as the toolkit delivers one. */
 	public static void mouse(Component c, int id, int x, int y, int button) {
 		edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y,
-				id == MouseEvent.MOUSE_CLICKED ? 2 : 1, false, button)));
+				1, false, button)));
 	}
 
 	/** Drops what t carries on target at p as a local drop does: pointer there, a serialized copy. */
