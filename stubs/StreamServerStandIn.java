@@ -33,7 +33,8 @@ public class StreamServerStandIn {
 
 	private static class Definition {
 		final int id;
-		final String kind, name, text;
+		final String kind, name;
+		String text;
 		boolean active;
 		Definition(int id, String kind, String name, String text) { this.id = id; this.kind = kind; this.name = name; this.text = text; }
 	}
@@ -131,8 +132,12 @@ public class StreamServerStandIn {
 		String reply = "";
 		if (typed && verb.startsWith("Add")) {
 			if (a.length < 4 || a[2].isEmpty()) return "A name and a definition are needed\n";
-			if (find(user, a[2]) != null) return a[2] + " already exists\n";
-			user.definitions.add(new Definition(++lastId, kind, a[2], a[3]));
+			Definition d = find(user, a[2]);
+			if (d == null) user.definitions.add(new Definition(++lastId, kind, a[2], a[3]));
+			// Execute sends a query that its dialog defined again, with INSERT INTO: this wires it
+			else if (kind.equals("Quer") && d.kind.equals(kind) && a[3].startsWith("INSERT INTO")
+					&& !d.text.startsWith("INSERT INTO")) d.text = a[3];
+			else return a[2] + " already exists\n";
 		} else if (typed && verb.startsWith("ViewAll")) {
 			for (Definition d : user.definitions)
 				if (d.kind.equals(kind)) reply += d.id + " " + login + "$" + d.name

@@ -50,7 +50,6 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
@@ -294,6 +293,10 @@ public class MainFrameTest {
 		login();
 		AbstractGuiEntity[] e = chain(0, "s1", "q1", "s2");
 		connect(e[0], e[1]);
+		popup(e[1], null, "Properties"); // its OK defines q1 on the server
+		JDialog q1 = dialog("Definition of uery");
+		fill(q1, "q1");
+		ok(manual(q1, "SELECT a FROM s1"));
 		press(toolbar("Creates all queries on the server"));
 		answer("Error", "OK"); // q1 has no output yet
 		assertNull("no success after a failed check", showing("Done!"));
@@ -354,7 +357,6 @@ public class MainFrameTest {
 		assertEquals(saved, describe(wp));
 	}
 
-	@Ignore("enable once issue 7's MonitoringEngineFrame is merged")
 	@Test
 	public void monitorOpensTheMonitoringWindow() {
 		login();

@@ -73,7 +73,7 @@ public class MonitoringEngineFrameTest {
 
 	public static void disposeAll() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) w.dispose();
+			for (Window w : Window.getWindows()) if (w.isDisplayable()) w.dispose();
 		});
 	}
 
