@@ -1,6 +1,6 @@
 package atlas;
 
-import static atlas.SwingDriver.*;
+import static atlas.gui.workflow.Gui.*;
 import static org.junit.Assert.*;
 
 import atlas.gui.workflow.utility.Workspace;
@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,8 +41,8 @@ public class StreamMillTest {
 	private static String ok(GetUserInfoDialog d, String... userEmailPwPw) throws Exception {
 		List<TextField> f = all(d, TextField.class); // email, password, confirmation, user
 		String[] v = { userEmailPwPw[1], userEmailPwPw[2], userEmailPwPw[3], userEmailPwPw[0] };
-		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 4; i++) f.get(i).setText(v[i]); });
-		click(d, "Ok");
+		edt(() -> { for (int i = 0; i < 4; i++) f.get(i).setText(v[i]); });
+		edt(() -> button(d, "Ok").doClick());
 		return all(d, Label.class).get(0).getText();
 	}
 
@@ -71,7 +70,7 @@ public class StreamMillTest {
 		assertEquals("Passwords do not match.", ok(d, "carl", "c@example.org", "secret", "secreT"));
 		assertEquals("Please enter a valid email address!", ok(d, "carl", "c@example", "secret", "secret"));
 		assertFalse(frame.isEnabled());
-		click(d, "Cancel");
+		edt(() -> button(d, "Cancel").doClick());
 	}
 
 	@Test
@@ -94,7 +93,7 @@ public class StreamMillTest {
 		try {
 			FutureTask<List> reply = new FutureTask<>(() -> MessageHandler.sendCommandToServerAndReceiveReplyList("UserExists dan"));
 			new Thread(reply).start();
-			click(waitWindow("Connection error"), "OK");
+			answer("Connection error", "OK");
 			assertEquals(Arrays.asList("Socket Error"), reply.get(10, TimeUnit.SECONDS));
 		} finally {
 			Workspace.StreamServerPort = standIn.getPort();

@@ -1,6 +1,6 @@
 package atlas.event;
 
-import static atlas.SwingDriver.*;
+import static atlas.gui.workflow.Gui.*;
 import static org.junit.Assert.assertEquals;
 
 import atlas.StreamMill;
@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -22,13 +21,13 @@ public class EventBoxTest {
 		StreamMill frame = new StreamMill();
 		frame.usr_strm = "ann__s1";
 		var box = open(() -> new SendDataEventBox(frame, "Send Data", ""));
-		Window d = waitWindow("Send Data");
+		Window d = dialog("Send Data");
 		List<JTextField> f = all(d, JTextField.class);
 		assertEquals("ann", f.get(2).getText());
 		assertEquals("s1", f.get(3).getText());
 		String[] v = { "127.0.0.1", "5559", "bob", "s2", "data.txt" };
-		SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < 5; i++) f.get(i).setText(v[i]); });
-		click(d, "OK");
+		edt(() -> { for (int i = 0; i < 5; i++) f.get(i).setText(v[i]); });
+		edt(() -> button(d, "OK").doClick());
 		box.get(10, TimeUnit.SECONDS);
 		assertEquals("127.0.0.1 5559 bob__s2 data.txt", frame.domain + " " + frame.port + " " + frame.usr_strm + " " + frame.file);
 	}
@@ -37,9 +36,9 @@ public class EventBoxTest {
 	public void sendFeedbackOkWritesMessageBack() throws Exception {
 		StreamMill frame = new StreamMill();
 		var box = open(() -> new SendFeedbackEventBox(frame, "Send Feedback", ""));
-		Window d = waitWindow("Send Feedback");
-		SwingUtilities.invokeAndWait(() -> all(d, JTextArea.class).get(0).setText("works well"));
-		click(d, "Send Feedback");
+		Window d = dialog("Send Feedback");
+		edt(() -> all(d, JTextArea.class).get(0).setText("works well"));
+		edt(() -> button(d, "Send Feedback").doClick());
 		box.get(10, TimeUnit.SECONDS);
 		assertEquals("works well", frame.message);
 	}

@@ -18,6 +18,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -41,6 +43,13 @@ public final class Gui {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Runs c on the event thread; a modal dialog opened there blocks only the returned future. */
+	public static <T> FutureTask<T> open(Callable<T> c) {
+		FutureTask<T> t = new FutureTask<>(c);
+		SwingUtilities.invokeLater(t);
+		return t;
 	}
 
 	/** Clicks b on the event thread without waiting, since b may open a modal dialog. */
@@ -105,6 +114,13 @@ public final class Gui {
 		return null;
 	}
 
+	/** Every component of this class under root, in order. */
+	public static <T> List<T> all(Component root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		find(root, type, c -> !found.add(c));
+		return found;
+	}
+
 	/** The button on screen, or any menu item, with this text or tool tip. */
 	public static AbstractButton button(Component root, String text) {
 		AbstractButton b = find(root, AbstractButton.class, c -> (c.isShowing() && !c.getVisibleRect().isEmpty() || c instanceof JMenuItem)
@@ -118,7 +134,9 @@ public final class Gui {
 	public static void fill(Component root, String... texts) {
 		edt(() -> {
 			List<JTextField> fields = new ArrayList<>();
-			find(root, JTextField.class, f -> f.isShowing() && f.isEditable() && !fields.add(f));
+			for (JTextField f : all(root, JTextField.class))
+				if (f.isShowing() && f.isEditable())
+					fields.add(f);
 			for (int i = 0; i < texts.length; i++)
 				fields.get(i).setText(texts[i]);
 		});

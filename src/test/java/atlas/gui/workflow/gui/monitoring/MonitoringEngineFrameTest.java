@@ -1,5 +1,6 @@
 package atlas.gui.workflow.gui.monitoring;
 
+import static atlas.gui.workflow.Gui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import atlas.monitoring.tabbedPane.MTabbedPaneQuery;
 import atlas.monitoring.tabbedPane.dialog.Plot2DPreferenceDialog;
 import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -121,17 +121,6 @@ public class MonitoringEngineFrameTest {
 	public static String seriesSizes() {
 		return plots().stream().map(p -> p.values().stream().map(List::size).sorted().collect(Collectors.toList()))
 				.collect(Collectors.toList()).toString();
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && p.test(type.cast(child))) return type.cast(child);
-			if (child instanceof Container) {
-				T t = find((Container) child, type, p);
-				if (t != null) return t;
-			}
-		}
-		return null;
 	}
 
 	static JButton button(Container c, String text) {
