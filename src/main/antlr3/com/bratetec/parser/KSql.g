@@ -60,3 +60,5 @@ CMP : '=' | '!=' | '<>' | '<' | '>' | '<=' | '>=' ;
 fragment SELECT:; fragment FROM:; fragment AS:; fragment PATTERN:; fragment WHERE:; fragment AND:;
 fragment OR:; fragment NOT:; fragment ISELEMENT:; fragment PREV:; fragment FIRST:; fragment LAST:;
 WS : (' ' | '\t' | '\r' | '\n')+ { $channel = HIDDEN; } ;
+// Any other character is a token of its own, which no parser rule takes, so the parser refuses it.
+ANY : . ;

@@ -42,6 +42,7 @@ public class KSqlParserEntranceTest {
 
 		Pattern a = p.get(0);
 		assertThrows(RecognitionException.class, () -> KSqlParserEntrance.createPattern("A (B", s));
+		assertThrows(RecognitionException.class, () -> KSqlParserEntrance.createPattern("A B?", s));
 		assertThrows(RecognitionException.class, () -> KSqlParserEntrance.createPredicate("Q.roomNo = 1", a, s));
 		assertThrows(RecognitionException.class, () -> KSqlParserEntrance.createSelectClause("A.roomNo foo", a, s));
 	}

@@ -5,6 +5,7 @@ import com.bratetec.translator.kstarsql.SQLQuery;
 
 import org.jaxen.expr.EqualityExpr;
 import org.jaxen.expr.Expr;
+import org.jaxen.expr.LocationPath;
 
 public class EqualityExprRewriter implements ExprRewriter
 {
@@ -21,6 +22,8 @@ public class EqualityExprRewriter implements ExprRewriter
 	{
 		if (expr == null)
 			throw new RewriteException("No XPath Query");
+		if (expr.getLHS() instanceof LocationPath && expr.getRHS() instanceof LocationPath)
+			throw new RewriteException("No rewriter for a path on both sides of " + expr.getText());
 		Expr re_expr = expr.getLHS();
 		ExprRewriter rewriter = ExprRewriterFactory.createRewrtier(re_expr.getClass().getSimpleName());
 		rewriter.prepare(2 * id, re_expr);

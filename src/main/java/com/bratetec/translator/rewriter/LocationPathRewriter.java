@@ -76,7 +76,9 @@ public class LocationPathRewriter implements ExprRewriter
 	{
 		String suffix = qid + "_" + i;
 		Variable var = null;
-		if (step instanceof NameStep && step.getAxis() == Axis.CHILD) {
+		if (step instanceof NameStep && ((NameStep) step).getLocalName().equals("*")) {
+			throw new RewriteException("No rewriter for step " + step.getText());
+		} else if (step instanceof NameStep && step.getAxis() == Axis.CHILD) {
 			String tag = ((NameStep) step).getLocalName();
 			var = new Variable(tag + suffix, Variable.Element);
 			var.addCondition(new Condition(var.getChildName("open") + ".XmlTag='<" + tag + ">'"), Condition.AND);

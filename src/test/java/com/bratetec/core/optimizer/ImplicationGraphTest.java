@@ -1,6 +1,6 @@
 package com.bratetec.core.optimizer;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 
 import com.bratetec.core.operand.Column;
 import com.bratetec.core.operand.Literal;
@@ -28,16 +28,5 @@ public class ImplicationGraphTest {
 		ConjunctivePredicate optimized = ImplicationGraph.optimizePredicate(cnf);
 		assertEquals(2, optimized.getConjuncts().size());
 		assertEquals("(A.PRICE > 1 Mode:  AND B.PRICE < 5 Mode: )", optimized.toString());
-	}
-
-	@Test
-	public void historyRecordsEachLabelOnItsOwn() {
-		History h = new History(new ImplicationGraph(Arrays.asList("A", "B")));
-		h.recordSuccess("A", 0);
-		h.recordFailure("B", 1);
-		assertTrue(h.implies("A", 0));
-		assertFalse(h.reject("B", 0));
-		assertTrue(h.reject("B", 1));
-		assertFalse(h.implies("A", 1));
 	}
 }

@@ -31,5 +31,7 @@ public class ExprRewriterFactoryTest {
     public void expressionWithoutRewriterThrows() {
         RewriteException e = assertThrows(RewriteException.class, () -> translate("count(//a)"));
         assertEquals("No rewriter for DefaultFunctionCallExpr", e.getMessage());
+        assertThrows(RewriteException.class, () -> translate("//x[a = b]"));
+        assertThrows(RewriteException.class, () -> translate("/a/*"));
     }
 }
