@@ -180,6 +180,7 @@ public class MessageHandler {
 			Socket client = SMMConnectionHandler.getConnection();
 			is = new DataInputStream(client.getInputStream());
 			outToServer = client.getOutputStream();
+			outToServer.write(command.getBytes());
 			String responseLine;
 			while ((responseLine = is.readLine()) != null) {
 				buf.append(responseLine);

@@ -1,7 +1,10 @@
 package atlas.gui.workflow.gui;
 
+import atlas.gui.workflow.gui.datasources.GuiData;
+import atlas.gui.workflow.gui.operators.GuiQuery;
 import atlas.gui.workflow.gui.panels.propertiespanels.AbstractDialogPropertiesPanel;
 import atlas.gui.workflow.logic.AbstractEntity;
+import atlas.gui.workflow.logic.QueryEntity;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;
@@ -303,6 +306,14 @@ public abstract class AbstractGuiEntity extends JPanel implements Comparable<Abs
 	 * @param entity*/
 	public void setEntity(AbstractEntity entity) {
 		this.entity = entity;
+		// The queries wired to this item take the new entity too, by the rules of a drawn arrow:
+		// a query that this data item feeds reads from it, a query that feeds this item inserts into it.
+		for (AbstractGuiEntity out : outputs)
+			if (this instanceof GuiData && out instanceof GuiQuery)
+				((QueryEntity) out.getEntity()).setFromClause(entity);
+		for (AbstractGuiEntity in : inputs)
+			if (in instanceof GuiQuery)
+				((QueryEntity) in.getEntity()).setInsertIntoClause(entity);
 	}
 	/**Return the Object that must be transfered*/
 	@Override

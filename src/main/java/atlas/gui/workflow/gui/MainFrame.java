@@ -198,10 +198,10 @@ public class MainFrame extends JFrame{
 
 	public void updateAfterLogin(){
 		jtreePanel.setVisible(true);
-		// A fresh server panel is built on every login. JSplitPane places it in the empty bottom
-		// slot, since the top holds the tree.
+		// A fresh server panel is built on every login. It takes the split pane's bottom slot,
+		// replacing the panel of an earlier login.
 		serverPanel = new ServerEntitiesTreePanel();
-		westSplitPanel.add(serverPanel);
+		westSplitPanel.setBottomComponent(serverPanel);
 		toolbarPanel.updateAfterLogin();
 	}
 	

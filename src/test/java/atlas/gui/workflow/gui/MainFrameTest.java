@@ -109,13 +109,13 @@ public class MainFrameTest {
 		assertEquals(user, Workspace.getLoginName());
 		assertNotNull(frame.getServerPanel());
 
-		Workspace.setLoginName(null);
-		edt(frame::updateAfterLogout);
-		press(button(frame.getMenuPanel(), "New User"));
+		press(button(frame.getMenuPanel(), "New User")); // while logged in: switches to the new user
 		fill(dialog("Create new User"), user + "b", "pw2", "pw2", "me@example.org");
 		press(button(dialog("Create new User"), "Ok"));
 		answer("Login accepted", "OK");
+		waitHidden("Create new User");
 		assertEquals(user + "b", Workspace.getLoginName());
+		assertTrue(frame.getServerPanel().isShowing());
 		assertEquals(0, Commands.authenticateUser(user, "pw".toCharArray()));
 		assertEquals(0, Commands.authenticateUser(user + "b", "pw2".toCharArray()));
 	}
@@ -273,14 +273,19 @@ public class MainFrameTest {
 		assertEquals(new Point(200 - 32 + 60, 40 - 23 + 40), q.getLocation());
 
 		popup(s, null, "Properties");
-		answer("Definition of tream", "Cancel");
+		answer("Definition of Stream", "Cancel");
 		popup(s, null, "Properties");
-		ok(dialog("Definition of tream"), "s1", "a");
+		ok(dialog("Definition of Stream"), "s1", "a");
 		assertNotNull(leaf(frame.getServerPanel().getEntitiesTreeFromServer(), GuiStream.class, "s1"));
+		popup(o, null, "Properties");
+		ok(dialog("Definition of Stream"), "o1", "a");
+		assertSame("the wired query takes the named entities", s.getEntity(), ((QueryEntity) q.getEntity()).getFromClause());
+		assertSame(o.getEntity(), ((QueryEntity) q.getEntity()).getInsertIntoClause());
 		popup(s, null, "Activate");
 		assertTrue(((StreamEntity) s.getEntity()).isActive());
 		assertTrue(Commands.loadsStreamFromServer().values().iterator().next().isActive());
-		popup(s, null, "Deactivate");
+		press(button(s.getComponentPopupMenu(), "Deactivate")); // the item shows the new state at once
+		edt(() -> { });
 		assertFalse(Commands.loadsStreamFromServer().values().iterator().next().isActive());
 
 		popup(o, null, "Delete");
@@ -294,7 +299,7 @@ public class MainFrameTest {
 		AbstractGuiEntity[] e = chain(0, "s1", "q1", "s2");
 		connect(e[0], e[1]);
 		popup(e[1], null, "Properties"); // its OK defines q1 on the server
-		JDialog q1 = dialog("Definition of uery");
+		JDialog q1 = dialog("Definition of Query");
 		fill(q1, "q1");
 		ok(manual(q1, "SELECT a FROM s1"));
 		press(toolbar("Creates all queries on the server"));
@@ -343,9 +348,11 @@ public class MainFrameTest {
 		AbstractGuiEntity[] e = chain(0, "s1", "q1", "s2");
 		connect(e[0], e[1]);
 		connect(e[1], e[2]);
-		edt(() -> e[0].getEntity().setStringRepresentation("STREAM s1 (a int, b real) SOURCE 'port1';"));
+		popup(e[0], null, "Properties");
+		ok(manual(dialog("Definition of Stream"), "STREAM s1 (a int, b real) SOURCE 'port1';"));
 		WorkflowPanel wp = frame.getWorkflowPanel();
 		String saved = describe(wp);
+		assertTrue(saved, saved.contains("|STREAM s1 (a int, b real)"));
 		File file = File.createTempFile("workflow", ".xml");
 		file.deleteOnExit();
 		press(button(frame.getMenuPanel(), "Save as XML"));

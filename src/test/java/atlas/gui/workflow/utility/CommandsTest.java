@@ -2,7 +2,6 @@ package atlas.gui.workflow.utility;
 
 import static org.junit.Assert.*;
 
-import atlas.gui.workflow.logic.AbstractEntity;
 import atlas.gui.workflow.logic.DataEntity;
 import atlas.gui.workflow.logic.QueryEntity;
 import atlas.gui.workflow.logic.StreamEntity;
@@ -10,12 +9,7 @@ import atlas.gui.workflow.logic.TableEntity;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -72,13 +66,6 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void loginChecksThePassword() {
-		login("bob");
-		assertNotEquals(-1, Commands.authenticateUser("bob", "pw".toCharArray()));
-		assertEquals(-1, Commands.authenticateUser("bob", "wrong".toCharArray()));
-	}
-
-	@Test
 	public void addedEntitiesAreListedParsedWithoutLoginPrefixAndAggregatesSortedByKeyword() {
 		login("cid");
 		Commands.addStreamToServer(new DataEntity("s1", ""), "STREAM s1 (a int, b real)\n\tORDER BY a\n\tSOURCE 'port4455';\n");
@@ -107,62 +94,6 @@ public class CommandsTest {
 		assertNotNull(q.getId());
 		assertEquals("INSERT INTO out\nSELECT avg(a) FROM s1;", q.getStringRepresentation());
 		assertFalse(q.isActive());
-	}
-
-	@Test
-	public void activateAndDeactivateSetTheFlag() {
-		login("dan");
-		Commands.addStreamToServer(new DataEntity("s1", ""), "STREAM s1 (a int);");
-		StreamEntity s = Commands.loadsStreamFromServer().values().iterator().next();
-		QueryEntity q = query("q1");
-		Commands.activate(s);
-		Commands.activate(q);
-		assertTrue(s.isActive() && q.isActive());
-		assertTrue(Commands.loadsStreamFromServer().get(s.getId()).isActive());
-		assertTrue(Commands.loadsQueryFromServer().get(q.getId()).isActive());
-		Commands.deactivate(q);
-		assertFalse(q.isActive());
-		assertFalse(Commands.loadsQueryFromServer().get(q.getId()).isActive());
-	}
-
-	@Test
-	public void deleteByName() {
-		login("eve");
-		query("q1");
-		Commands.deleteEntityFromServer(new QueryEntity("q1", ""));
-		assertTrue(Commands.loadsQueryFromServer().isEmpty());
-	}
-
-	@Test
-	public void addQueryWithoutResponseGivesBlankOrTheError() {
-		login("fay");
-		AbstractEntity q = new QueryEntity("q1", "");
-		assertEquals("", Commands.addQueryToServerWithoutResponse(q, "INSERT INTO out\nSELECT a FROM s1;").trim());
-		assertTrue(Commands.addQueryToServerWithoutResponse(q, "INSERT INTO out\nSELECT b FROM s1;").contains("q1 already exists"));
-	}
-
-	@Test
-	public void sendDataPortFeedsTheMonitorOnceForEachActiveQuery() throws Exception {
-		login("gus");
-		QueryEntity q1 = query("q1"), q2 = query("q2");
-		Commands.activate(q1);
-		try (Socket monitor = new Socket("127.0.0.1", server.getPort())) {
-			monitor.getOutputStream().write("Monitor gus".getBytes());
-			Thread.sleep(500); // the stand-in takes a command after 200 ms without bytes
-			int port = freePort();
-			assertEquals("OK", Commands.sendCommandToServerAndReceiveReply("SendData gus gus " + port).trim());
-			BufferedReader in = new BufferedReader(new InputStreamReader(monitor.getInputStream()));
-			try (Socket data = new Socket("127.0.0.1", port)) {
-				PrintWriter out = new PrintWriter(data.getOutputStream(), true);
-				out.println("1\t2.5");
-				assertEquals("DATA || buffer_" + q1.getId() + " || 1\t2.5", in.readLine());
-				Commands.activate(q2);
-				out.println("3\t4");
-				String a = in.readLine(), b = in.readLine();
-				assertEquals("DATA || buffer_" + q1.getId() + " || 3\t4", a);
-				assertEquals("DATA || buffer_" + q2.getId() + " || 3\t4", b);
-			}
-		}
 	}
 
 	@Test

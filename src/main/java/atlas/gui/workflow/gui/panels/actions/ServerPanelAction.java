@@ -94,7 +94,6 @@ public class ServerPanelAction extends AbstractAction{
 			AbstractDialogPropertiesPanel gdpp = null;
 			
 			if(guiEntity instanceof GuiTable){
-				// Unlike EntitiesTreePanelAction, the server tree panel is handed to each dialog.
 				gdpp = new TableDialogPropertiesPanel(guiEntity.getEntity(), guiEntity, setp);
 			}
 			else if(guiEntity instanceof GuiStream){

@@ -20,6 +20,7 @@ import atlas.gui.workflow.gui.panels.propertiespanels.TableDialogPropertiesPanel
 import atlas.gui.workflow.logic.AbstractEntity;
 import atlas.gui.workflow.logic.ExternalFunctionEntity;
 import atlas.gui.workflow.logic.QueryEntity;
+import atlas.gui.workflow.logic.StreamEntity;
 import atlas.gui.workflow.utility.Commands;
 import atlas.gui.workflow.utility.Workspace;
 
@@ -27,6 +28,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
@@ -133,9 +135,8 @@ public class WorkflowPanelAction extends AbstractAction
 					}
 					guiEntity.setPropertiesDialogPanel(gdpp);
 				}
-				// The title drops the first four characters of the simple class name. A class name
-				// shorter than four characters throws StringIndexOutOfBoundsException.
-				guiEntity.getPropertiesDialogPanel().showDialog(null, "Definition of " + guiEntity.getClass().getSimpleName().substring(4));			
+				// The title drops the "Gui" that begins the simple class name.
+				guiEntity.getPropertiesDialogPanel().showDialog(null, "Definition of " + guiEntity.getClass().getSimpleName().substring(3));			
 			}
 			
 			//Activate
@@ -143,11 +144,13 @@ public class WorkflowPanelAction extends AbstractAction
 			{
 				AbstractEntity ae = ((AbstractGuiEntity)component).getEntity();
 				Commands.activate(ae);
+				showActiveState(e, ae);
 			}
 			//Deactivate
 			else if(e.getActionCommand().equals("Deactivate")) {
 				AbstractEntity ae = ((AbstractGuiEntity)component).getEntity();
 				Commands.deactivate(ae);
+				showActiveState(e, ae);
 			}
 		}
 		
@@ -165,4 +168,9 @@ public class WorkflowPanelAction extends AbstractAction
 		}
 	}
 
+	/** The chosen item now offers the command that the entity's state allows, as mousePressed sets it. */
+	private void showActiveState(ActionEvent e, AbstractEntity ae) {
+		boolean active = ae instanceof StreamEntity ? ((StreamEntity) ae).isActive() : ((QueryEntity) ae).isActive();
+		((JMenuItem) e.getSource()).setText(active ? "Deactivate" : "Activate");
+	}
 }

@@ -331,7 +331,7 @@ public class WorkflowPanelMouseHandler extends MouseAdapter
 				}
 				
 				//Call show the dialog
-				entity.getPropertiesDialogPanel().showDialog(null, "Definition of " + entity.getClass().getSimpleName().substring(2));
+				entity.getPropertiesDialogPanel().showDialog(null, "Definition of " + entity.getClass().getSimpleName().substring(3));
 			}
 		}
 	}

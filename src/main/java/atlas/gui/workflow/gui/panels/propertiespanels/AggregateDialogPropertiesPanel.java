@@ -80,9 +80,11 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
         okButton.addActionListener(new OkButtonListener(okButton));
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                if (abstractGuiEntity instanceof GuiUDA)
-                guiDefPanel = new UDAdefinitionPanel(abstractEntity);
-                else guiDefPanel = new WUDAdefinitionPanel(abstractEntity);
+                if (abstractGuiEntity instanceof GuiUDA) {
+                    guiDefPanel = new UDAdefinitionPanel(abstractEntity);
+                } else {
+                    guiDefPanel = new WUDAdefinitionPanel(abstractEntity);
+                }
                 scrollPaneGuiDef.setViewportView(guiDefPanel);
                 dialog.setVisible(false);
             }
@@ -118,7 +120,9 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
                 abstractGuiEntity.getNameLabel().setText(guiDefPanel.getGuiName().getText());
                 abstractGuiEntity.setEntity(abstractEntity);
                 dataToSend = abstractEntity.toString();
-                if (!(abstractGuiEntity instanceof GuiUDA)) switchCase=4;
+                if (!(abstractGuiEntity instanceof GuiUDA)) {
+                    switchCase=4;
+                }
                 System.out.println("Here with data 1"+ dataToSend);
                 dialog.setVisible(false);
             }

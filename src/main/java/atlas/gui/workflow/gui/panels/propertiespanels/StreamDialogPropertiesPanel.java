@@ -163,6 +163,7 @@ public class StreamDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 							"Error", 0);
 					return;
 				}
+				abstractEntity.setStringRepresentation(dataToSend);
 			}
 			
 			Commands.addStreamToServer(abstractEntity, dataToSend);

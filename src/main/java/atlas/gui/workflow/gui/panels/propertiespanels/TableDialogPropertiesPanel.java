@@ -77,6 +77,7 @@ public class TableDialogPropertiesPanel extends AbstractDialogPropertiesPanel{
 			 @Override
 			public void actionPerformed(ActionEvent e) {
 				guiDefPanel=new TableDefinitionPanel(abstractEntity);
+				scrollPaneGuiDef.setViewportView(guiDefPanel);
 				dialog.setVisible(false);
 			}
 		});
