@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.URI;
 import java.net.URL;
 
 public class ObjectSerializer {
@@ -16,11 +17,12 @@ public class ObjectSerializer {
 	/**
 	 * The file sits beside serialized.dat, with spaces in the name turned into underscores, e.g.
 	 * "my list" becomes "my_list.ser". A null object deletes that file instead. The resource must
-	 * exist, or getResource yields null.
+	 * exist, or getResource yields null. Returns false when the object could not be written.
 	 */
-	public static void serialize(String name, Object obj) {
+	public static boolean serialize(String name, Object obj) {
 		URL baseUrl = ObjectSerializer.class.getResource(RESOURCE_PATH);
-		String path = baseUrl.getPath();
+		// The URI's part after "file:" is decoded, so a folder "my folder" is not read as "my%20folder".
+		String path = URI.create(baseUrl.toString()).getSchemeSpecificPart();
 		path = path.substring(0, path.lastIndexOf('/') + 1);
 		path += name.replace(" ", "_") + ".ser";
 		
@@ -31,7 +33,7 @@ public class ObjectSerializer {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			return;
+			return true;
 		}
 
 		FileOutputStream fos = null;
@@ -42,6 +44,7 @@ public class ObjectSerializer {
 			out.writeObject(obj);
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return false;
 		} finally {
 			// Either stream may be null if opening failed, so each close is guarded separately.
 			try {
@@ -55,6 +58,7 @@ public class ObjectSerializer {
 				;
 			}
 		}
+		return true;
 	}
 
 	/**
@@ -63,7 +67,7 @@ public class ObjectSerializer {
 	public static Object deSerialize(String name) {
 		Object obj = null;
 		URL baseUrl = ObjectSerializer.class.getResource(RESOURCE_PATH);
-		String path = baseUrl.getPath();
+		String path = URI.create(baseUrl.toString()).getSchemeSpecificPart();
 		path = path.substring(0, path.lastIndexOf('/') + 1);
 		path += name.replace(" ", "_") + ".ser";
 		

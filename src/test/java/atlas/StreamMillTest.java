@@ -7,7 +7,13 @@ import atlas.gui.workflow.utility.Workspace;
 
 import java.awt.Label;
 import java.awt.TextField;
+import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +89,7 @@ public class StreamMillTest {
 		assertTrue(lines.get(1).endsWith(" dan$s2 inactive"));
 		assertEquals(String.join("\n", lines) + "\n", MessageHandler.sendCommandToServerAndReceiveExactReply("ViewAllStreams dan"));
 		assertEquals(String.join("", lines), MessageHandler.sendCommandToServerAndReceiveReply("ViewAllStreams dan"));
+		assertEquals(String.join("", lines), MessageHandler.sendCommandToDiscoveryAndReceiveReply("ViewAllStreams dan"));
 	}
 
 	@Test
@@ -101,10 +108,29 @@ public class StreamMillTest {
 	}
 
 	@Test
-	public void objectSerializerStoresAndReadsBack() {
-		ObjectSerializer.serialize("saved list", new ArrayList<>(Arrays.asList("a", "b")));
+	public void objectSerializerStoresAndReadsBack() throws Exception {
+		assertTrue(ObjectSerializer.serialize("saved list", new ArrayList<>(Arrays.asList("a", "b"))));
 		assertEquals(Arrays.asList("a", "b"), ObjectSerializer.deSerialize("saved list"));
 		ObjectSerializer.serialize("saved list", null);
 		assertNull(ObjectSerializer.deSerialize("saved list"));
+		// a folder stands where the file would go, so the write fails
+		File taken = new File(new File(ObjectSerializer.class.getResource("/atlas/resources/serialized/serialized.dat").toURI()).getParent(), "taken.ser");
+		assertTrue(taken.mkdir());
+		try {
+			assertFalse(ObjectSerializer.serialize("taken", "x"));
+		} finally {
+			taken.delete();
+		}
+		// installed in a folder whose name has a space
+		Path dir = Files.createTempDirectory(Paths.get("target"), "saved objects");
+		for (String f : new String[] { "atlas/ObjectSerializer.class", "atlas/resources/serialized/serialized.dat" }) {
+			Files.createDirectories(dir.resolve(f).getParent());
+			Files.copy(Paths.get(ObjectSerializer.class.getResource("/" + f).toURI()), dir.resolve(f));
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toUri().toURL() }, null)) {
+			Class<?> c = loader.loadClass("atlas.ObjectSerializer");
+			assertEquals(true, c.getMethod("serialize", String.class, Object.class).invoke(null, "saved list", "a"));
+			assertEquals("a", c.getMethod("deSerialize", String.class).invoke(null, "saved list"));
+		}
 	}
 }

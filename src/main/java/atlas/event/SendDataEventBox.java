@@ -58,7 +58,7 @@ JTextField text;
 		  if(parent != null){
 				Dimension parentSize = parent.getSize(); 
 				 Point p = parent.getLocation(); 
-				 setLocation(p.x + parentSize.width / 4, p.y + parentSize.height / 4);
+				 d.setLocation(p.x + parentSize.width / 4, p.y + parentSize.height / 4);
 		 } 
 		  JLabel label1 = new JLabel("Domain");
 
@@ -77,7 +77,7 @@ JTextField text;
 		  // usr_strm holds the username and stream name joined by "__" (see the OK handler). For
 		  // example, "user__stream" yields "user" here.
 		  if(parent.usr_strm.length() > 0)
-		  text3.setText(parent.usr_strm.substring(0, parent.usr_strm.indexOf("_")));
+		  text3.setText(parent.usr_strm.substring(0, parent.usr_strm.indexOf("__")));
 
 		  JLabel label4 = new JLabel("Stream name");
 
@@ -85,7 +85,7 @@ JTextField text;
 		  
 		  // Adding 2 skips both underscores of the separator, so "user__stream" yields "stream".
 		  if(parent.usr_strm.length() > 0)
-		  text4.setText(parent.usr_strm.substring(parent.usr_strm.indexOf("_") + 2, parent.usr_strm.length()));
+		  text4.setText(parent.usr_strm.substring(parent.usr_strm.indexOf("__") + 2, parent.usr_strm.length()));
 
 		  new JLabel("File");
 
@@ -127,9 +127,11 @@ JTextField text;
 	    panel.add(button);
 	    button.addActionListener(new ActionListener () {
 		      public void actionPerformed(ActionEvent e) {
+		         // A port that is no number throws here, before anything changes, so the dialog
+		         // stays open.
+		         parent.port = new Integer(text2.getText());
 		         d.setVisible(false);
 		         parent.domain= text1.getText();
-		         parent.port = new Integer(text2.getText());
 		         // The double underscore is the separator the constructor splits on when the
 		         // dialog is reopened.
 		         parent.usr_strm = text3.getText() +  "__" + text4.getText();

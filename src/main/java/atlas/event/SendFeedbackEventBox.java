@@ -58,7 +58,7 @@ JTextField text;
 		  if(parent != null){
 				Dimension parentSize = parent.getSize(); 
 				 Point p = parent.getLocation(); 
-				 setLocation(p.x + parentSize.width / 4, p.y + parentSize.height / 4);
+				 d.setLocation(p.x + parentSize.width / 4, p.y + parentSize.height / 4);
 		 } 
 		  JLabel label1 = new JLabel("Message");
 

@@ -17,7 +17,7 @@ public class MComponentFramePlotCluster extends MComponentFrame {
 	@SuppressWarnings("unused")
 	private static final long serialVersionUID = -692157354370237349L;
 
-	private boolean _isPause = false;
+	private volatile boolean _isPause = false;
 
 	public MComponentFramePlotCluster(String parent_parameter_id, MTabbedPaneQuery parent, String parameter_id, Integer dataType, Object[] objs) {
 		super(parent_parameter_id, parent, new MComponentPlotCluster(objs), "MComponentFramePlotCluster", parameter_id, dataType, objs);
@@ -26,6 +26,9 @@ public class MComponentFramePlotCluster extends MComponentFrame {
 	@Override
 	public void AddValue(String[] textValue) {
 		
+		// while paused the rows that arrive are dropped, until Start
+		if( _isPause ) return;
+
 		StringBuilder buf = new StringBuilder();
 
 		{

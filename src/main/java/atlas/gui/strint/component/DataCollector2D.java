@@ -334,10 +334,10 @@ public class DataCollector2D {
 			for (int i = 0; i < drawableInstances.size(); i++) {
 				PlotData2D plotData2D = new PlotData2D(drawableInstances.get(i));
 				if (drawableStreams.get(i).isConnectedPoints()) {
-					// The connect vector is sized by the master window, while the shape vector
-					// below is sized by this series' own count.
+					// The connect vector, like the shape vector below, is sized by this series'
+					// own count.
 					plotData2D.setConnectPoints(styleCache
-							.getBooleanVector(masterInstance.numInstances()));
+							.getBooleanVector(drawableInstances.get(i).numInstances()));
 				}//end if
 				plotData2D.setPlotName(drawableStreams.get(i).getName());
 				plotData2D.setCustomColour(drawableStreams.get(i).getColor());

@@ -72,6 +72,8 @@ public class DataCollectorClusterSM implements DataCollectorCluster {
 
 		// setup the cluster expire module
 		this.clusterExpire = new ClusterExpireSM(this.masterInstance, this, this.instanceToClusterMap);
+		this.clusterExpire.setxAxisAttribute(xAxisAttribute);
+		this.clusterExpire.setyAxisAttribute(yAxisAttribute);
 
 		// plot the instances via this main window
 		this.dataCollector2D = new DataCollector2D(masterStream, windowSize, slideSize, name, clusterUpdate, clusterExpire, closingMode);
@@ -115,8 +117,8 @@ public class DataCollectorClusterSM implements DataCollectorCluster {
 		Instance instance = getNextInstance(this.masterInstance, values);
 		String key = instance.toString();	
 
-		// get the cluster number and check for duplicates		
-		int clusterNumber = Integer.parseInt(values[2]);	
+		// get the cluster number, the last attribute, and check for duplicates
+		int clusterNumber = Integer.parseInt(values[this.masterStream.getAttributes().size() - 1]);
 		// if this is an update, remove the old instance from the cluster
 		if(instanceToClusterMap.containsKey(key)) {
 			int oldClusterNumber = instanceToClusterMap.get(key).intValue();

@@ -289,9 +289,9 @@ public class DataCollectorClusterWK implements DataCollectorCluster
       } catch (Exception e) {
         e.printStackTrace();
       }
-      // Creates every missing cluster up to clusterNumber, so a cluster's id always equals its
-      // list index.
-      while (clusterNumber > this.clusters.size() - 1) {
+      // Creates every missing cluster up to clusterNumber, and at least numberOfClusters even if
+      // some get no instance, so a cluster's id always equals its list index.
+      while (Math.max(clusterNumber, this.numberOfClusters - 1) > this.clusters.size() - 1) {
         int clusterId = this.clusters.size();
         this.createNewCluster(clusterId);
       }
@@ -323,14 +323,15 @@ public class DataCollectorClusterWK implements DataCollectorCluster
 
   /**
    * Called when a background build finishes. A result from any thread other than the last one
-   * started is ignored, so a stale model never replaces the current one.
+   * started is ignored, so a stale model never replaces the current one; a null clusterer (the
+   * build failed) keeps the current model.
    */
   public void setClusterer(SIClusterer clusterer, ClusterThreadBuilder thread) {
     if (this.clusterThread == thread) {
       System.out.println("Clusterer took: "
           + ((System.currentTimeMillis() - this.startTime)/1000)
           + " sec.");
-      this.clusterer = clusterer;
+      if (clusterer != null) this.clusterer = clusterer;
       this.clusterThreadRunning = false;
       this.dataCollector2D.clearDrawableInstances();
       this.buildClusters();
@@ -493,8 +494,9 @@ public class DataCollectorClusterWK implements DataCollectorCluster
       }
       ArrayList<PctCluster> clusterPcts = new ArrayList<PctCluster>(this.numberOfClusters);
       for (int j = 0; j < this.numberOfClusters; j++) {
-        // A failed classification is not counted, but the full size is still the divisor.
-        float pct = ((float)clustersHit[j] / (float)this.previousClusters.get(i).size())*100;
+        // A failed classification is not counted, but the full size is still the divisor. An empty
+        // old cluster scores 0 rather than NaN, which no new cluster would accept.
+        float pct = ((float)clustersHit[j] / (float)Math.max(1, this.previousClusters.get(i).size()))*100;
         pct = (float)(0.5 * pct) + (float)(0.5 * (float)this.previousClusters.get(i).size());
         PctCluster currentPct = new PctCluster(pct, j);
         clusterPcts.add(currentPct);

@@ -140,6 +140,7 @@ public class ClusterLoader {
 					dataCollectorCluster.addInstance(arffValues);
 					line = br.readLine();
 				}
+				br.close();
 			}
 
 		}

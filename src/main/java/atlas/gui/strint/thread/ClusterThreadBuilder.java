@@ -59,11 +59,11 @@ public class ClusterThreadBuilder extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            clusterer = null;
         }
 
-        // The collector is notified even when building throws, so it always receives the
-        // clusterer, possibly unbuilt. The thread passes itself so the collector can tell which
-        // builder finished.
+        // The collector is notified even when building throws, then with null so that it keeps its
+        // current model. The thread passes itself so the collector can tell which builder finished.
         collector.setClusterer(clusterer, this);
 
 

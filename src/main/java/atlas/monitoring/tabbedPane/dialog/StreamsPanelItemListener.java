@@ -28,11 +28,13 @@ class StreamsPanelItemListener implements ItemListener {
             
       if(source.getText().equals("Color")) {    
         // This runs on both select and deselect events, so every toggle opens the chooser. The
-        // chooser returns null when cancelled, and that null is passed on as is.
+        // chooser returns null when cancelled, and then the stream keeps its color.
         Color newColor = JColorChooser.showDialog(parent, "Choose color for \"" + parent.getStreamAt(selectedIndex) + "\"",
                                                   streamProperties.getColor());
-        streamProperties.setColor(newColor);      
-        parent.setStreamColor(newColor);      
+        if(newColor != null) {
+          streamProperties.setColor(newColor);      
+          parent.setStreamColor(newColor);      
+        }
       }
       else if(source.getText().equals("Connect Points")) {
         // The connected state is read from the parent, not from the event.

@@ -20,12 +20,25 @@ public class ClusterExpireSM implements ExpiredTupleUpdater
 
 	private HashMap<String, Integer> instanceToClusterMap;
 
+	private int xAxisAttribute;
+	private int yAxisAttribute;
+
 	public ClusterExpireSM(Instances masterInstance, DataCollectorCluster dataCollector,
 			HashMap<String, Integer> instanceToClusterMap)
 	{
 		this.masterInstance = masterInstance;
 		this.dataCollector = dataCollector;
 		this.instanceToClusterMap = instanceToClusterMap;
+	}
+
+	public void setxAxisAttribute(int xAxisAttribute)
+	{
+		this.xAxisAttribute = xAxisAttribute;
+	}
+
+	public void setyAxisAttribute(int yAxisAttribute)
+	{
+		this.yAxisAttribute = yAxisAttribute;
 	}
 	
 	/*
@@ -50,7 +63,9 @@ public class ClusterExpireSM implements ExpiredTupleUpdater
 
 			try
 			{
-				String toDelete = instance.toString();
+				// A drawn point holds only the two plotted coordinates (see ClusterUpdateSM).
+				String toDelete = new Instance(1, new double[] { instance.value(this.xAxisAttribute),
+						instance.value(this.yAxisAttribute) }).toString();
 				boolean deleted = false;
 				Instances affectedInstances = drawableInstances.get(affectedCluster);
 				// Only the first drawable point with a matching string is removed. The break stops

@@ -76,7 +76,9 @@ public class ClusterUpdateSM implements NewTupleUpdater
 		if (this.deltaUpdate != null)
 		{
 			Instances toUpdate = drawableInstances.get(this.deltaUpdate.getRight());
-			String toRemove = this.deltaUpdate.getLeft().toString();
+			// A drawn point holds only the two plotted coordinates, as added below.
+			String toRemove = new Instance(1, new double[] { this.deltaUpdate.getLeft().value(this.xAxisAttribute),
+					this.deltaUpdate.getLeft().value(this.yAxisAttribute) }).toString();
 			
 			for(int i = 0; i < toUpdate.numInstances(); i++)
 			{

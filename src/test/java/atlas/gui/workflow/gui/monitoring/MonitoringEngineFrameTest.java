@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import atlas.gui.workflow.utility.Commands;
 import atlas.gui.workflow.utility.Workspace;
+import atlas.monitoring.componentFrame.MComponentFramePlot2D;
+import atlas.monitoring.componentFrame.MComponentFramePlotCluster;
 import atlas.monitoring.tabbedPane.MTabbedPaneQuery;
 import atlas.monitoring.tabbedPane.dialog.Plot2DPreferenceDialog;
 import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
@@ -13,6 +15,7 @@ import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -23,7 +26,10 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -129,7 +135,11 @@ public class MonitoringEngineFrameTest {
 
 	/** Clicks the button, whose modal dialog blocks its click, and returns the window it opens. */
 	static Window click(Container c, String text, Predicate<Window> opens) throws InterruptedException {
-		SwingUtilities.invokeLater(button(c, text)::doClick);
+		return click(c, button(c, text), opens);
+	}
+
+	static Window click(Container c, AbstractButton button, Predicate<Window> opens) throws InterruptedException {
+		SwingUtilities.invokeLater(button::doClick);
 		return await(() -> {
 			for (Window w : Window.getWindows()) if (w.isShowing() && opens.test(w)) return w;
 			return null;
@@ -203,11 +213,24 @@ public class MonitoringEngineFrameTest {
 	public void plot2DOfTwoStreamsPlotsTheTuplesSent() throws Exception {
 		Window dialog = click(openQuery(), "2D", w -> w instanceof Plot2DPreferenceDialog);
 		addStream(dialog, "a", 0, 0);
+		// cancelling the color chooser keeps the stream's color
+		JCheckBox color = find(dialog, JCheckBox.class, c -> "Color".equals(c.getText()));
+		int before = ((BufferedImage) ((ImageIcon) color.getIcon()).getImage()).getRGB(7, 7);
+		Window chooser = click(dialog, color, w -> w instanceof Dialog && ((Dialog) w).getTitle().startsWith("Choose color"));
+		SwingUtilities.invokeAndWait(button(chooser, "Cancel")::doClick);
+		assertEquals(before, ((BufferedImage) ((ImageIcon) color.getIcon()).getImage()).getRGB(7, 7));
 		addStream(dialog, "b", 0, 0);
 		setField(dialog, "Delay", "150");
 		ok(dialog);
 		send("1\t10", "2\t20", "3\t30");
 		awaitEquals("[{a=[1.0, 2.0, 3.0], b=[10.0, 20.0, 30.0]}]", () -> plots().toString());
+		// a paused plot drops the rows that arrive until Start
+		MComponentFramePlot2D frame = find(engine, MComponentFramePlot2D.class, f -> true);
+		frame.new PauseAction().actionPerformed(null);
+		frame.AddValue(new String[] { "4\t40" });
+		frame.new StartAction().actionPerformed(null);
+		frame.AddValue(new String[] { "5\t50" });
+		assertEquals("[{a=[1.0, 2.0, 3.0, 5.0], b=[10.0, 20.0, 30.0, 50.0]}]", plots().toString());
 		// closing the window closes its plots
 		SwingUtilities.invokeAndWait(engine::dispose);
 		assertEquals(0, plots().size());
@@ -224,6 +247,23 @@ public class MonitoringEngineFrameTest {
 		ok(dialog);
 		send("1\t1\t0", "5\t5\t2", "1\t2\t0");
 		awaitEquals("[{cluster0=[1.0, 2.0], cluster1=[], cluster2=[5.0]}]", () -> plots().toString());
+	}
+
+	@Test
+	public void pausedClusterPlotDropsRows() throws Exception {
+		Window dialog = click(openQuery(), "Cluster", w -> w instanceof PlotClusterPreferenceDialog);
+		addStream(dialog, "x", 1, 0);
+		addStream(dialog, "y", 0, 0);
+		addStream(dialog, "id", 2, 0);
+		setField(dialog, "Number of Clusters", "2");
+		setField(dialog, "Delay", "150");
+		ok(dialog);
+		MComponentFramePlotCluster frame = find(engine, MComponentFramePlotCluster.class, f -> true);
+		frame.new PauseAction().actionPerformed(null);
+		frame.AddValue(new String[] { "1\t1\t0" });
+		frame.new StartAction().actionPerformed(null);
+		frame.AddValue(new String[] { "2\t2\t1" });
+		assertEquals("[{cluster0=[], cluster1=[2.0]}]", plots().toString());
 	}
 
 	@Test
