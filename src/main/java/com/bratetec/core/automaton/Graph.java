@@ -141,6 +141,7 @@ public class Graph {
 				firstChild[i] = buildSubGraph((Pattern[]) disPattern.getDisjuncts().get(i),
 						state);
 			}
+			state.setFirstChild(firstChild);
 		} else if (pattern instanceof CompoundPattern) {
 			CompoundPattern comPattern = (CompoundPattern) pattern;
 			State[] firstChild = new State[1];
@@ -382,6 +383,7 @@ public class Graph {
 
 						core.setBaseAlias(cur.getBaseAlias());
 						prev.setBaseAlias(core);
+						cur = core;
 					}
 					prev = cur;
 					cur = cur.getBaseAlias();
@@ -427,9 +429,12 @@ public class Graph {
 	public static Graph load(File graphDef) throws FileNotFoundException {
 		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(
 				new FileInputStream(graphDef)));
-		Graph graph = (Graph) decoder.readObject();
-		decoder.close();
-		return graph;
+		try {
+			Graph graph = (Graph) decoder.readObject();
+			return graph;
+		} finally {
+			decoder.close();
+		}
 	}
 
 	@Override

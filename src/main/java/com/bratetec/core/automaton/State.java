@@ -409,9 +409,9 @@ public class State implements InChargeOfUpdatingOthers,
 			// a failure turns into a prune if the earlier run cannot be completed
 			if ( action.checkingResult == 2) {
 				// Prunes when too few earlier repetitions remain to form a run. For example, with
-				// minRecurrence 2, runningCount 3 prunes (1 < 2), and runningCount 4 falls through
+				// minRecurrence 2, runningCount 2 prunes (1 < 2), and runningCount 3 falls through
 				// to the final predicate check.
-				if ((curTrace.runningCount -2) < this.minRecurrence) {
+				if ((curTrace.runningCount -1) < ((this.minRecurrence > 0) ? this.minRecurrence : 1)) {
 					action.checkingResult = 3;
 					action.failureReason = FailureReason.FAILED_MIN_REP_NOT_REACHED;
 				} else if (!this.acceptByFinalContextSensitivePredicates(true)) {

@@ -39,6 +39,7 @@ public class OutputStream
   public void reportMatch() throws IOException
   {
     selectResultBuffer.add(selectClause.getValue());
+    numberOfMatchesRecorded++;
     
     // The writer is flushed only when the buffer holds howManyRecordsToWrite rows.
     if(selectResultBuffer.size() >= this.howManyRecordsToWrite) 
@@ -65,7 +66,7 @@ public class OutputStream
   public void close()
     throws IOException
   {
-    writer.flush();
+    flush();
     writer.close();
   }
 }

@@ -22,7 +22,7 @@ public class TupleStream
   private int oldestTupleIndex = 0; //this is the integer index of the oldest valid tuple (tuples is shifted when this changes)
   BufferedReader reader = null;
   
-  public TupleStream(Schema schmea, BufferedReader reader, int howManyToBeReadAtOnce)
+  public TupleStream(Schema schmea, BufferedReader reader, int howManyToBeReadAtOnce) throws Exception
   { this.reader = reader;
     this.schema = schmea;
     this.howManyShouldBeReadAtOnce = howManyToBeReadAtOnce;
@@ -92,7 +92,7 @@ public class TupleStream
    * @param howManyTuplesToRead
    * @param cache whether to cache in currentTuples or not.
    */
-  private void readTuples(int howManyTuplesToRead, boolean cache)
+  private void readTuples(int howManyTuplesToRead, boolean cache) throws Exception
   {
     try {
       if(cache)
@@ -118,8 +118,8 @@ public class TupleStream
         }
       }
     } catch (Exception e) {
-      // A read or parse error is printed and ends this read; tuples read before it stay cached.
-      e.printStackTrace();
+      // A read or parse error ends this read and reaches the caller; tuples read before it stay cached.
+      throw e;
     }
     
   }
@@ -129,8 +129,8 @@ public class TupleStream
   
   public void receiveTupleFromStreamMill(Tuple tuple)
   { tuple.setTupleStream(this);
-    // The index is the cache size alone; oldestTupleIndex is not added here.
-    tuple.setTupleIndex(currentTuples.size());
+    // Each new tuple gets the index just past the last cached one, as in readTuples.
+    tuple.setTupleIndex(oldestTupleIndex + currentTuples.size());
     currentTuples.add(tuple);
   }
   
@@ -138,7 +138,7 @@ public class TupleStream
   {
     Tuple tuple = schema.readTuple(line);
     tuple.setTupleStream(this);
-    tuple.setTupleIndex(currentTuples.size());
+    tuple.setTupleIndex(oldestTupleIndex + currentTuples.size());
     currentTuples.add(tuple);
   }
 
@@ -185,7 +185,8 @@ public class TupleStream
     if(candidate < oldestTupleIndex) return;
 
     // skip over input lines that lie before the candidate and were never cached
-    readTuples(candidate - oldestTupleIndex - currentTuples.size(), false);
+    if(reader != null)
+      readTuples(candidate - oldestTupleIndex - currentTuples.size(), false);
     int offset = candidate - oldestTupleIndex; // how many elements to flush
     // Clamped because the skipped lines were never cached.
     if(offset > currentTuples.size())

@@ -357,7 +357,7 @@ public class AliasChainInformation{
 				return ci;
 			}
 			else if(ci.timePoints.get(j)==HAVE_CURRENT){
-				if(ci.states.size()==j+1 && column!=null){
+				if(ci.states.size()==j+1 && ci.column!=null){
 					if(timePoints.get(i)!=HAVE_FIRST){
 						throw new Exception(this.toString()+" doesn't overlap with "+ci.toString());
 					}

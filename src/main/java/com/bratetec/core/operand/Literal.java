@@ -67,7 +67,7 @@ public class Literal extends Operand{
 	
 	@Override
 	public String toString() {
-		return getValue().toString();
+		return String.valueOf(getValue());
 	}
 
 	@Override

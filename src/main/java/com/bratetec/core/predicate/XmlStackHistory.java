@@ -54,11 +54,11 @@ class XmlStackHistory extends Stack<XmlTag>{
 	}
 	
 	/**
-	 * validStack is ignored here: true whenever no open tag is left unmatched.
+	 * True when every tag was valid and no open tag is left unmatched.
 	 */
 	public boolean finalValidity () {
-		// valid with no unclosed tags!
-		return this.nestedStack.empty();
+		// valid with no invalid and no unclosed tags!
+		return getCurrentValidity() && this.nestedStack.empty();
 	}
 
 	@Override

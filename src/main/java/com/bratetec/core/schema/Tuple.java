@@ -88,6 +88,11 @@ public class Tuple
         return false;
     }
 
+    public int hashCode()
+    {
+        return tupleIndex;
+    }
+
     public String toString()
     {
         return "tuple " + tupleIndex;

@@ -75,6 +75,11 @@ public class XmlTag
         return false;
     }
 
+    public int hashCode()
+    {
+        return getToken().hashCode();
+    }
+
     /**
      * An internal token pairs with a copy of itself.
      */
