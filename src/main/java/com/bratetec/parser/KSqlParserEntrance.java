@@ -174,10 +174,10 @@ public class KSqlParserEntrance
      */
     public static void main(String[] args) throws Exception
     {
-        try
+        try (BufferedReader schemaReader = new BufferedReader(new FileReader(
+                "src/testData/schema1.txt")))
         {
-            Schema testSchema = new Schema( new BufferedReader(new FileReader(
-                    "src/testData/schema1.txt")));
+            Schema testSchema = new Schema(schemaReader);
 
             List<Pattern> pat = KSqlParserEntrance.createPattern(
                     "A*  B* ",

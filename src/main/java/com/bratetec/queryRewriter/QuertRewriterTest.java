@@ -10,6 +10,11 @@ import junit.framework.TestCase;
 public class QuertRewriterTest extends TestCase {
 	QueryRewrite qr = new QueryRewrite();
 
+	// The rewrite follows the query, kept as "#%& " comment lines.
+	static String commented(String query) {
+		return "#%&\n#%& " + query.replace("\n", "\n#%& ") + "\n#%&\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n";
+	}
+
 	public void testCaseOne() {
 		// The query has no pattern clause, so the expected text is the input unchanged.
 		String query = "select c from g where g > 1;";
@@ -19,20 +24,21 @@ public class QuertRewriterTest extends TestCase {
 
 	public void testCaseTwo() {
 		String query = "select c from g as pattern (A B);";
-		String result = "select uda(\"c\",\"A B\",\"\") from g";
+		String result = commented(query) + "select KSTAR('A B','' ,'c') from g";
 		assertEquals(result, qr.queryRewriteSimple(query));
 	}
 
 	public void testCaseThree() {
 		String query = "select c from (select a from b) as pattern (A B);";
-		String result = "select uda(\"c\",\"A B\",\"\") from (select a from b)";
+		String result = commented(query) + "select KSTAR('A B','' ,'c') from (select a from b)";
 		assertEquals(result, qr.queryRewriteSimple(query));
 	}
 
 	public void testCaseFour() {
 		// Both the outer query and the subquery carry their own pattern clause.
 		String query = "select c from (select a from b as pattern (A C)) as pattern (A B);";
-		String result = "select uda(\"c\",\"A B\",\"\") from (select uda(\"a\",\"A C\",\"\") from b)";
+		String result = commented(query) + "select KSTAR('A B','' ,'c') from ("
+				+ commented("(select a from b as pattern (A C))") + "select KSTAR('A C','' ,'a') from b)";
 		assertEquals(result, qr.queryRewriteSimple(query));
 	}
 

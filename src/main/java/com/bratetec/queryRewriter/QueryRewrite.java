@@ -77,12 +77,14 @@ public class QueryRewrite {
 		// Parser errors go to stderr; capture them
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		PrintStream ps = new PrintStream(os);
-		// System.err is left pointing at this buffer after the method returns.
+		PrintStream err = System.err;
 		System.setErr(ps);
 		try {
 			topTree = parser.sql_stmt_core();
 		} catch (RecognitionException e) {
 			return StaticWrapper.getStackTrace(e);
+		} finally {
+			System.setErr(err);
 		}
 
 		try {
@@ -101,10 +103,11 @@ public class QueryRewrite {
 	public String queryRewriteSimple(String query) {
 		String toReturn = "#%&\n" + "#%& " + query.replace("\n", "\n#%& ")
 				+ "\n#%&\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n";
-		// Groups are 1 select list, 2 source, 3 pattern, 4 optional where clause. In these
+		// Groups are 1 select list, 2 source, 3 pattern, 4 optional where clause. The source runs
+		// to the last "as pattern", so a subquery's own pattern stays inside it. In these
 		// character classes '|' is a literal character, not an alternation.
-		String regex = "[(]?select (.*?)[\\n|\\s]*from[\\n|\\s]*(.*?)[\\n|\\s]*as pattern\\s*\\((.*?)\\)[\\n|\\s]*([\\s|\\n]*where.*?)?[)|;]?$";
-		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+		String regex = "[(]?select (.*?)[\\n|\\s]*from[\\n|\\s]*(.*\\S)[\\n|\\s]*as pattern\\s*\\((.*?)\\)[\\n|\\s]*([\\s|\\n]*where.*?)?[)|;]?$";
+		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(query);
 		if (matcher.find()) {
 			// For "select c from g as pattern (A B);" this appends "select KSTAR('A B','' ,'c')
@@ -113,15 +116,14 @@ public class QueryRewrite {
 			if (matcher.group(4) == null || matcher.group(4).equals("")) {
 				toReturn += "'' ";
 			} else {
-				// Double quotes are escaped so the conditions fit inside the quoted KSTAR
-				// argument.
-				toReturn += "'" + matcher.group(4).replaceAll("( where | WHERE )", "").replace("\"", "\\\"") + "' ";
+				// The keyword is dropped, and quotes are escaped so the conditions fit inside the
+				// quoted KSTAR argument.
+				toReturn += "'" + matcher.group(4).replaceFirst("(?i)^where\\s*", "").replace("\"", "\\\"").replace("'", "\\'") + "' ";
 			}
-			toReturn += ",'" + matcher.group(1) + "') ";
+			toReturn += ",'" + matcher.group(1).replace("'", "\\'") + "') ";
 			toReturn += "from ";
-			// This check is case-sensitive, unlike the regex. The nested result, with its own
-			// "#%&" prefix, is wrapped in parentheses.
-			if (matcher.group(2).contains("as pattern")) {
+			// The nested result, with its own "#%&" prefix, is wrapped in parentheses.
+			if (isKStarQuery(matcher.group(2))) {
 				toReturn += "(" + queryRewriteSimple(matcher.group(2)) + ")";
 			} else
 				toReturn += matcher.group(2);

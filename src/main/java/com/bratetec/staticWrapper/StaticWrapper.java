@@ -272,7 +272,7 @@ public class StaticWrapper {
 		resetWindow();
 		} catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	

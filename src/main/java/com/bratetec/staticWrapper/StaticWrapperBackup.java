@@ -231,7 +231,7 @@ public class StaticWrapperBackup {
 			sh.get(id).graph = prepareGraph(id, pattern, predicates, selectClause);
 			resetWindow(id);	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		System.out.println("Initializition complete");
