@@ -3,7 +3,6 @@ package atlas.gui.workflow.logic;
 import atlas.gui.workflow.utility.Couple;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.StringTokenizer;
 
 //TODO Set String Representation method is yet to be improved!
@@ -11,12 +10,10 @@ public class CUserDefinedAggregateEntity extends AggregateEntity {
 
 	private static final long serialVersionUID = 1L;
 	// class data members:
-	private List<Couple<String, String>> inputSchema; // number of argument types, their types, optional types of columns in arguments
-	private List<Couple<String, String>> outputSchema; // return value types and optional with types of columns as arguments
 	private String cDefinitionString;
 
 	/**
-	 * These schema lists start null, so toString needs setStringRepresentation to have run first.
+	 * The schema lists are the inherited ones, so the signature and toString see what the parser read.
 	 */
 	public CUserDefinedAggregateEntity(){
 		cDefinitionString="";
@@ -59,6 +56,7 @@ public class CUserDefinedAggregateEntity extends AggregateEntity {
 			if (tmp1.indexOf("(")!=-1) {
 				tmp1=tmp1.substring(tmp1.indexOf("(")+1).trim(); // cut up to the "(" and the trim to remove the space
 			}
+			if (tmp1.equals(")")) break; // "()": no arguments
 			String tmp2=stIS.nextToken();
 			if (tmp2.indexOf(",")!=-1) tmp2=tmp2.substring(0, tmp2.indexOf(",")); // cut up to the ","
 			// A type with its own parentheses keeps them. For example, "CHAR(10))" is cut after

@@ -47,9 +47,8 @@ public class StreamEntity extends DataEntity{
 	@Override
 	public void setStringRepresentation(String sr) {
 		super.setStringRepresentation(sr);
-		// The last character is dropped whenever a ';' appears anywhere, so the text must end with
-		// the semicolon.
-		if (sr.indexOf(";") != -1) sr = sr.substring(0, sr.length()-1);
+		// The text is cut at its last ';', so a line end after the semicolon goes with it.
+		if (sr.indexOf(";") != -1) sr = sr.substring(0, sr.lastIndexOf(";"));
 		StringTokenizer st = new StringTokenizer(sr);
 		Couple<String, String> coupleIS = new Couple<>("","");
 		if(st.hasMoreTokens()) {

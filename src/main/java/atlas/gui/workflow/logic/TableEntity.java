@@ -186,7 +186,7 @@ public class TableEntity extends DataEntity {
 		}
 		if(this.source != null && !this.source.trim().equals("")) {
 			// A MEMORY source is written bare, without the SOURCE keyword or quotes.
-			if(this.source.equalsIgnoreCase("MEMORY"))s += this.source;
+			if(this.source.equalsIgnoreCase("MEMORY"))s += this.source + " ";
 			else s += "SOURCE '" + this.source + "' ";
 		}
 		if(this.asValuesFields.size() > 0) {

@@ -62,6 +62,7 @@ public class UserDefinedAggregateEntity extends AggregateEntity {
 			while(stIS.hasMoreTokens()){
 				String tmp1 = stIS.nextToken();
 				if(tmp1.indexOf("(") != -1) tmp1 = tmp1.substring(tmp1.indexOf("(")+1).trim();
+				if(tmp1.equals(")")) break; // "()": no arguments
 				String tmp2 = stIS.nextToken();
 				if(tmp2.indexOf(",") != -1) tmp2 = tmp2.substring(0,tmp2.indexOf(","));
 				if(tmp2.indexOf(")") != -1 && tmp2.indexOf("(") == -1){

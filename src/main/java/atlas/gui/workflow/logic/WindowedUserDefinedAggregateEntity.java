@@ -63,6 +63,7 @@ public class WindowedUserDefinedAggregateEntity extends AggregateEntity {
 				//tmp1 contiene il nome dell'attributo: ignoro inizialmente la parentesi aperta e gli spazi dopo la parentesi
 				if (tmp1.indexOf("(")!=-1)
 					tmp1=tmp1.substring(tmp1.indexOf("(")+1).trim();
+				if (tmp1.equals(")")) break; // "()": no arguments
 				String tmp2 = stIS.nextToken();
 				//tmp2 contiene il tipo di dato i.e. varchar
 				if (tmp2.indexOf(",")!=-1)
@@ -130,6 +131,9 @@ public class WindowedUserDefinedAggregateEntity extends AggregateEntity {
 		// Tables are printed one after another, each with a leading tab and no separator.
 		for(int i=0;i<internalTables.size();i++) {
 			wuda+="\t"+internalTables.get(i);
+		}
+		for(int i=0;i<internalAggregates.size();i++) {
+			wuda+="\t"+internalAggregates.get(i);
 		}
 		wuda+="\n";
 		

@@ -350,9 +350,12 @@ public class MainFrameTest {
 		connect(e[1], e[2]);
 		popup(e[0], null, "Properties");
 		ok(manual(dialog("Definition of Stream"), "STREAM s1 (a int, b real) SOURCE 'port1';"));
+		popup(e[2], null, "Properties");
+		ok(manual(dialog("Definition of Stream"), "STREAM s2 (a int)\n\tORDER BY a;\n"));
 		WorkflowPanel wp = frame.getWorkflowPanel();
 		String saved = describe(wp);
 		assertTrue(saved, saved.contains("|STREAM s1 (a int, b real)"));
+		assertTrue(saved, saved.contains("|STREAM s2 (a int)\n\tORDER BY a;\n"));
 		File file = File.createTempFile("workflow", ".xml");
 		file.deleteOnExit();
 		press(button(frame.getMenuPanel(), "Save as XML"));

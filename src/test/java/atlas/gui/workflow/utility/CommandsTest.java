@@ -6,10 +6,14 @@ import atlas.gui.workflow.logic.DataEntity;
 import atlas.gui.workflow.logic.QueryEntity;
 import atlas.gui.workflow.logic.StreamEntity;
 import atlas.gui.workflow.logic.TableEntity;
+import atlas.gui.workflow.logic.UserDefinedAggregateEntity;
+import atlas.gui.workflow.logic.WindowedUserDefinedAggregateEntity;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -91,9 +95,29 @@ public class CommandsTest {
 		assertEquals("wavg", Commands.loadsWUDAFromServer().get(0).getNameEntity());
 		assertEquals("cavg", Commands.loadsCUDAFromServer().get(0).getNameEntity());
 		assertEquals(1, Commands.loadsCUDAFromServer().size());
+		assertTrue(Commands.loadsCUDAFromServer().get(0).getSignature().startsWith("cavg(x int) : "));
 		assertNotNull(q.getId());
 		assertEquals("INSERT INTO out\nSELECT avg(a) FROM s1;", q.getStringRepresentation());
 		assertFalse(q.isActive());
+	}
+
+	@Test
+	public void definitionsWrittenByTheEntitiesComeBackWhole() {
+		login("eve");
+		TableEntity t = new TableEntity("t1", List.of(new Couple<>("a", "int")), List.of("1", "2"), "", "MEMORY");
+		Commands.addTableToServer(t, t.toString());
+		assertEquals(List.of("1", "2"), Commands.loadsTableFromServer().get(0).getAsValuesFields());
+		Commands.addAggregateToServer(new DataEntity("c0", ""), "CAGGREGATE c0() : real\n{}");
+		assertTrue(Commands.loadsCUDAFromServer().get(0).getSignature().startsWith("c0() : "));
+		UserDefinedAggregateEntity inner = new UserDefinedAggregateEntity("u", new ArrayList<>(), List.of(new Couple<>("r", "int")),
+				new ArrayList<>(), new ArrayList<>(), "", "", "");
+		Commands.addAggregateToServer(inner, inner.toString());
+		assertTrue(Commands.loadsUDAFromServer().get(0).getInputSchema().isEmpty());
+		WindowedUserDefinedAggregateEntity w = new WindowedUserDefinedAggregateEntity("w", new ArrayList<>(),
+				List.of(new Couple<>("r", "int")), new ArrayList<>(), List.of(inner), "", "", "");
+		Commands.addAggregateToServer(w, w.toString());
+		WindowedUserDefinedAggregateEntity loaded = Commands.loadsWUDAFromServer().get(0);
+		assertTrue(loaded.getStringRepresentation(), loaded.getStringRepresentation().contains("AGGREGATE u() : (r int)"));
 	}
 
 	@Test
