@@ -17,9 +17,10 @@ public class ArrowComponent extends JComponent implements Comparable<ArrowCompon
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Static, so all arrows share one counter. The constructor increments it and getId reads it.
+	 * Shared by all arrows; the constructor increments it and gives each arrow its own id.
 	 */
-	private static int id = 0;
+	private static int count = 0;
+	private int id;
 	
 	protected static final int NORTH = 0;
 	protected static final int NORTHEAST = 1;
@@ -62,7 +63,7 @@ public class ArrowComponent extends JComponent implements Comparable<ArrowCompon
 	* @param state true to connect the centers of the boxes
 	*/
 	public ArrowComponent(JComponent from, JComponent to, boolean state) {
-		id ++;
+		id = ++count;
 		tempDrawState = state;
 		this.from = from;
 		this.to = to;

@@ -31,10 +31,12 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -44,6 +46,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.JWindow;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -340,6 +343,52 @@ public class MainFrameTest {
 		fill(dialog("Input"), "" + port);
 		answer("Input", "OK");
 		new Socket("127.0.0.1", port).close(); // the server now takes data there
+
+		press(toolbar("Sends Data to the server"));
+		fill(dialog("Input"), "" + port);
+		answer("Input", "OK");
+		answer("Error", "OK"); // the server's reply: the port is taken
+	}
+
+	@Test
+	public void arrowsDropsAndCuda() throws Exception {
+		login();
+		AbstractGuiEntity s = dropFromPalette(GuiStream.class, 40, 40);
+		AbstractGuiEntity q = dropFromPalette(GuiQuery.class, 200, 40);
+		connect(s, q);
+		connect(q, dropFromPalette(GuiStream.class, 360, 40));
+		WorkflowPanel wp = frame.getWorkflowPanel();
+		List<ArrowComponent> arrows = wp.getArrows();
+		assertEquals("each arrow has its own id", 2, new TreeSet<>(arrows).size());
+		// select the first arrow, right-click it, deselect it; then select the second and delete it
+		for (int button : new int[] { MouseEvent.BUTTON1, MouseEvent.BUTTON3, MouseEvent.BUTTON1 })
+			mouse(wp, MouseEvent.MOUSE_PRESSED, 144, 57, button);
+		mouse(wp, MouseEvent.MOUSE_PRESSED, 304, 57, MouseEvent.BUTTON1);
+		mouse(wp, MouseEvent.MOUSE_PRESSED, 304, 57, MouseEvent.BUTTON3);
+		press(button(wp.getComponentPopupMenu(), "Delete"));
+		edt(() -> { });
+		assertEquals(List.of(arrows.get(0)), wp.getArrows());
+
+		File file = File.createTempFile("workflow", ".xml");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "<workflow><entity kind='" + GuiCUDA.class.getName() + "' label='C-UDA' name='' x='40' y='150'/></workflow>");
+		press(button(frame.getMenuPanel(), "Load XML"));
+		choose(file);
+		AbstractGuiEntity c = wp.getEntities().get(3);
+		open(() -> { // a double click
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		answer("Definition of CUDA", "Cancel");
+
+		Point at = new Point(40, 250); // dropped there while the pointer is over another window
+		edt(() -> {
+			JWindow other = new JWindow();
+			other.setBounds(wp.getLocationOnScreen().x + at.x - 20, wp.getLocationOnScreen().y + at.y - 20, 40, 40);
+			other.setVisible(true);
+		});
+		assertEquals(at, dropFromPalette(GuiTable.class, at.x, at.y).getLocation());
+		assertEquals(5, wp.getEntities().size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import atlas.gui.workflow.gui.AbstractGuiEntity;
 import atlas.gui.workflow.gui.panels.WorkflowPanel;
 import atlas.gui.workflow.gui.panels.actions.WorkflowPanelMouseHandler;
 
+import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -57,16 +58,16 @@ public class WorkflowPanelTransferHandler extends TransferHandler {
 			return false;
 		}
 		try {
-			// Any exception in this block is printed, and the method still returns true.
+			// Any exception in this block is printed, and the drop fails.
 			AbstractGuiEntity entity= (AbstractGuiEntity) info.getTransferable().getTransferData(flavor);
 			wp = (WorkflowPanel) info.getComponent();
 			entity.transformToWF();
-			// getMousePosition is read again on each call and returns null when the pointer is
-			// outside the panel.
-			entity.setPosition(wp.getMousePosition());
+			// The drop point, in the panel's coordinates, wherever the pointer is now.
+			Point p = info.getDropLocation().getDropPoint();
+			entity.setPosition(p);
 			// Width is twice the icon width and height is the icon height plus 15. For example, a
 			// 40x30 icon gives 80x45.
-			entity.setBounds(wp.getMousePosition().x, wp.getMousePosition().y, 2*entity.getBigImageIcon().getIconWidth(), entity.getBigImageIcon().getIconHeight()+15);
+			entity.setBounds(p.x, p.y, 2*entity.getBigImageIcon().getIconWidth(), entity.getBigImageIcon().getIconHeight()+15);
 			wp.addEntity(entity);
 			wp.revalidate();
 			
@@ -77,6 +78,7 @@ public class WorkflowPanelTransferHandler extends TransferHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -36,6 +36,7 @@ public class PropertiesTabbedPane extends JTabbedPane {
       super.addTab(title, propertiesPanel);
       // Add a custom tab button
       int index = getTabCount() - 1;
+      tabButtonPane = new TabButtonPane(title, null, this);
       setTabComponentAt(index, tabButtonPane);
       // Change display focus to the new opened tab
       setSelectedIndex(index);
@@ -45,7 +46,7 @@ public class PropertiesTabbedPane extends JTabbedPane {
   }
 
   /**
-   * Changes the label in tabButtonPane, not the tab title that addTab compares against.
+   * Changes the label of the tab added last, not the tab title that addTab compares against.
    */
   public void setTabTitle(String newTitle) {
     tabButtonPane.getTextTabLabel().setText(newTitle);

@@ -284,8 +284,11 @@ public class ToolbarPanel extends JPanel {
 										  // Sends the entered text, e.g. user u1 and port 9000
 										  // give "SendData u1 u1 9000".
 										  String command = "SendData " + Workspace.getLoginName() + " " + Workspace.getLoginName() + " " + response;
-										  Commands.sendCommandToServerAndReceiveReply(command);
-									  } catch(Exception ex){
+										  String reply = Commands.sendCommandToServerAndReceiveReply(command).trim();
+										  // Any reply but OK is the server's error, or no connection
+										  if (!reply.equals("OK"))
+											  JOptionPane.showMessageDialog(null, reply, "Error", JOptionPane.ERROR_MESSAGE);
+									  } catch(NumberFormatException ex){
 										  JOptionPane.showMessageDialog(null, "Wrong port number format!", "Error", JOptionPane.ERROR_MESSAGE);
 									  }
 								} else {

@@ -5,6 +5,7 @@ import atlas.gui.workflow.gui.ArrowComponent;
 import atlas.gui.workflow.gui.datasources.GuiData;
 import atlas.gui.workflow.gui.datasources.GuiStream;
 import atlas.gui.workflow.gui.datasources.GuiTable;
+import atlas.gui.workflow.gui.operators.GuiCUDA;
 import atlas.gui.workflow.gui.operators.GuiExternalFunction;
 import atlas.gui.workflow.gui.operators.GuiQuery;
 import atlas.gui.workflow.gui.operators.GuiUDA;
@@ -12,6 +13,7 @@ import atlas.gui.workflow.gui.operators.GuiWUDA;
 import atlas.gui.workflow.gui.panels.WorkflowPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.AbstractDialogPropertiesPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.AggregateDialogPropertiesPanel;
+import atlas.gui.workflow.gui.panels.propertiespanels.CUDADialogPropertiesPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.ExternalFunctionDialogPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.QueryDialogPropertiesPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.StreamDialogPropertiesPanel;
@@ -249,13 +251,15 @@ public class WorkflowPanelMouseHandler extends MouseAdapter
 					if(((ArrowComponent)wp.getArrows().get(i)).contains(me.getPoint()))
 					{
 						// Only selected arrows, which are blue, get the panel's popup menu. The
-						// new listener is bound to this arrow through the Delete item.
+						// new listener, bound to this arrow through the Delete item, replaces the
+						// one an earlier right-click bound.
 						arrow = (ArrowComponent)wp.getArrows().get(i);
 						
 						//Set pop-up menu only on selected arrows
 						if(arrow.getColorSet().equals(Color.blue))
 						{
 							//Create the action listener
+							deleteItem.removeActionListener(listener);
 							listener = new WorkflowPanelAction(wp, arrow);
 							deleteItem.addActionListener(listener);
 	
@@ -312,6 +316,12 @@ public class WorkflowPanelMouseHandler extends MouseAdapter
 						else {
 							gdpp = new AggregateDialogPropertiesPanel((WindowedUserDefinedAggregateEntity)entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());
 						}
+					}
+					
+					//New tab for the CUDA
+					else if(entity instanceof GuiCUDA)
+					{
+						gdpp = new CUDADialogPropertiesPanel(entity.getEntity(), entity, Workspace.getMainframe().getServerPanel());
 					}
 					
 					//New tab for the Query
