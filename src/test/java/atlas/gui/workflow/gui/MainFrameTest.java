@@ -21,6 +21,7 @@ import atlas.gui.workflow.gui.panels.propertiespanels.AbstractDialogPropertiesPa
 import atlas.gui.workflow.logic.AbstractEntity;
 import atlas.gui.workflow.logic.QueryEntity;
 import atlas.gui.workflow.logic.StreamEntity;
+import atlas.gui.workflow.logic.UserDefinedAggregateEntity;
 import atlas.gui.workflow.logic.WindowedUserDefinedAggregateEntity;
 import atlas.gui.workflow.utility.Commands;
 import atlas.gui.workflow.utility.TabButtonPane;
@@ -38,6 +39,8 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -325,6 +328,58 @@ public class MainFrameTest {
 	}
 
 	@Test
+	public void queryForm() throws Exception {
+		login();
+		UserDefinedAggregateEntity uda = new UserDefinedAggregateEntity();
+		uda.setNameEntity("u1");
+		Commands.addAggregateToServer(uda, "AGGREGATE u1 (x INT) : (r INT)\n{ }");
+		uda.setNameEntity("x1");
+		Commands.addAggregateToServer(uda, "UDA x1 (y INT) : (r INT)\n{ }"); // a kind the client does not know
+		AbstractGuiEntity[] e = chain(0, "s1", "q1", "s2");
+		edt(() -> e[0].getEntity().setStringRepresentation("STREAM s1 (a int, b int, c int);"));
+		connect(e[0], e[1]);
+		popup(e[1], null, "Properties");
+		JDialog q = dialog("Definition of Query");
+		assertEquals(2, combo(q, 0).getItemCount());
+		press(find(q, JButton.class, b -> b.getIcon() != null)); // advanced settings, before a UDA is chosen
+		JDialog adv = dialog("Advanced Query Properties");
+		edt(() -> combo(adv, 2).setSelectedItem("PARTITION BY"));
+		assertEquals(3, columns(adv).size());
+		press(find(adv, JButton.class, b -> "Cancel".equals(b.getText()))); // may be scrolled out of sight
+		waitHidden(adv.getTitle());
+		press(button(q, "Ok"));
+		answer("Error", "OK"); // no UDA
+		edt(() -> combo(q, 0).setSelectedItem("u1"));
+		edt(() -> combo(q, 1).setSelectedItem("a b"));
+		press(button(q, "Ok"));
+		answer("Error", "OK"); // not a name
+		edt(() -> combo(q, 1).setSelectedItem("a"));
+		press(find(q, JButton.class, b -> b.getIcon() != null));
+		dialog(adv.getTitle());
+		edt(() -> {
+			all(adv, JCheckBox.class).get(1).doClick();
+			combo(adv, 2).setSelectedItem("PARTITION BY");
+		});
+		List<JComboBox<?>> cols = columns(adv);
+		assertEquals(2, cols.size());
+		assertEquals("b and c: a is the UDA's input", 3, cols.get(0).getItemCount());
+		edt(() -> cols.get(1).setSelectedItem("c"));
+		press(find(adv, JButton.class, b -> "Ok".equals(b.getText())));
+		waitHidden(adv.getTitle());
+		answer(q.getTitle(), "Ok"); // FROM as it came
+		assertEquals("SELECT u1(a) \n\tOVER (PARTITION BY c )\nFROM s1", e[1].getEntity().getStringRepresentation());
+
+		popup(e[1], null, "Properties");
+		ok(dialog(q.getTitle()), "q9");
+		assertEquals("q9", e[1].getEntity().getNameEntity());
+		popup(e[1], null, "Properties");
+		JDialog again = dialog(q.getTitle());
+		press(button(again, "Reset"));
+		ok(manual(again, "SELECT b FROM s1"), "q8");
+		assertEquals("SELECT b FROM s1", e[1].getEntity().getStringRepresentation());
+	}
+
+	@Test
 	public void sendData() throws Exception {
 		login();
 		press(toolbar("Sends Data to the server"));
@@ -449,6 +504,13 @@ public class MainFrameTest {
 		List<JComboBox<?>> combos = new ArrayList<>();
 		find(d, JComboBox.class, c -> !combos.add(c));
 		return combos.get(i);
+	}
+
+	/** The PARTITION BY column combos of the advanced query settings. */
+	private static List<JComboBox<?>> columns(JDialog advanced) {
+		List<JComboBox<?>> cols = new ArrayList<>();
+		find(advanced, JComboBox.class, c -> "Select the column".equals(c.getItemAt(0)) && !cols.add(c));
+		return cols;
 	}
 
 	private AbstractGuiEntity dropFromPalette(Class<?> kind, int x, int y) throws Exception {

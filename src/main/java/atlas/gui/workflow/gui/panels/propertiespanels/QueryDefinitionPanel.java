@@ -40,6 +40,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -113,10 +114,13 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 		fromClauseCB =new JComboBox();
 		fromClauseCB.setEditable(true);
 		AbstractEntity fromEntity = ((QueryEntity) this.abstractEntity).getFromClause();
-		// The null entry puts a blank choice ahead of the name of the connected source entity.
+		// The null entry puts a blank choice ahead of the name of the connected source entity,
+		// which is selected.
 		fromClauseCB.addItem(null);
-		if(fromEntity != null)
+		if(fromEntity != null){
 			fromClauseCB.addItem(fromEntity.getNameEntity());
+			fromClauseCB.setSelectedItem(fromEntity.getNameEntity());
+		}
 		JPanel fromClausePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		fromClausePanel.add(new JLabel("FROM "));
 		fromClausePanel.add(fromClauseCB);
@@ -142,18 +146,33 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 		this.add(southPanel,BorderLayout.SOUTH);
 	}//end constructor
 	
-	//don't use
+	/**
+	 * A UDA must be selected, each of its inputs and the FROM source must be names, and the window
+	 * and slide sizes must be numbers while their rows are ticked in the advanced settings.
+	 */
 	@Override
 	public boolean checkCorrectness() {
 		
-		if(windowSizeTextField.isVisible() && !CheckCorrectness.checkNumberCorrectness(windowSizeTextField))
+		if(udaMap.get(udaListCB.getSelectedItem())==null){
+			JOptionPane.showMessageDialog(null,"Select an existing UDA","Error",JOptionPane.ERROR_MESSAGE);
 			return false;
-		if(slideSizeTextField.isVisible() && !CheckCorrectness.checkNumberCorrectness(slideSizeTextField))
+		}
+		for(int i=1;i<parametersPanel.getComponentCount();i++){
+			JComboBox variableCB=(JComboBox)((JPanel)parametersPanel.getComponent(i)).getComponent(0);
+			if(!CheckCorrectness.checkNameCorrectness((JTextField)variableCB.getEditor().getEditorComponent()))
+				return false;
+		}
+		if(!CheckCorrectness.checkNameCorrectness((JTextField)fromClauseCB.getEditor().getEditorComponent()))
 			return false;
-		// Whatever the two checks find, every path returns false.
-		return false;
+		if(advancedSettingsPanel==null)
+			return true;
+		if(advancedSettingsPanel.windowSizeTextField.isEnabled() && !CheckCorrectness.checkNumberCorrectness(advancedSettingsPanel.windowSizeTextField))
+			return false;
+		if(advancedSettingsPanel.slideSizeTextField.isEnabled() && !CheckCorrectness.checkNumberCorrectness(advancedSettingsPanel.slideSizeTextField))
+			return false;
+		return true;
 		
-	}//not implemented
+	}
 
 	@Override
 	public AbstractEntity createNewEntityFromPanel() {
@@ -161,8 +180,7 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 		QueryEntity query = new QueryEntity();
 		String s = "";
 		s += "SELECT ";
-		// Expects a real UDA to be selected. getNameEntity is called on whatever udaMap returns
-		// for the selected item.
+		// checkCorrectness has made sure a real UDA is selected, so udaMap knows the item.
 		s += udaMap.get(udaListCB.getSelectedItem()).getNameEntity()+"(";
 		// Component 0 of parametersPanel is the signature label that ShowUDAParametersListener
 		// adds first, so the argument sub-panels start at index 1. Each sub-panel holds its
@@ -237,10 +255,8 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 		HashMap<String,AggregateEntity> udaHashMap = new HashMap<String,AggregateEntity>();
 
 		BufferedReader br1;
-		Socket client;
 
-		try{
-			client = new Socket(Workspace.StreamServer,Workspace.StreamServerPort);
+		try(Socket client = new Socket(Workspace.StreamServer,Workspace.StreamServerPort)){
 			List<String> buf = new LinkedList<>();
 			String s;
 			String id;
@@ -251,6 +267,7 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 			AggregateEntity aggregateEntity = null;
 			while((s=br1.readLine())!=null){
 				id=null;
+				aggregateEntity=null;
 				if(!s.equals("-")){
 					// Any line other than "-" must contain a space; the id is the text before the
 					// first one.
@@ -264,7 +281,7 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 						StringTokenizer st = new StringTokenizer(stringRepresentation);
 						
 						// The first word of the details selects the entity class: AGGREGATE,
-						// WINDOW or CAGGREGATE.
+						// WINDOW or CAGGREGATE. Details with no such word are left out of the map.
 						if(st.hasMoreTokens()){
 							String tmp = st.nextToken();
 							if(tmp.equalsIgnoreCase("AGGREGATE"))
@@ -275,8 +292,10 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 								aggregateEntity = new CUserDefinedAggregateEntity();
 						}
 						
-						aggregateEntity.setStringRepresentation(stringRepresentation);
-						udaHashMap.put(aggregateEntity.getNameEntity(),aggregateEntity);
+						if(aggregateEntity!=null){
+							aggregateEntity.setStringRepresentation(stringRepresentation);
+							udaHashMap.put(aggregateEntity.getNameEntity(),aggregateEntity);
+						}
 				}	
 			}
 			client.getOutputStream().close();
@@ -301,11 +320,9 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 		String s;
 
 		BufferedReader br;
-		Socket client;
 
-		try{
+		try(Socket client = new Socket(Workspace.StreamServer,Workspace.StreamServerPort)){
 
-			client = new Socket(Workspace.StreamServer,Workspace.StreamServerPort);
 			buf = "";
 			br = new BufferedReader(new InputStreamReader(client.getInputStream()));
 			client.getOutputStream().write((command).getBytes());
@@ -642,15 +659,18 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 						AggregateEntity aggrTemp = udaMap.get(udaListCB.getSelectedItem());
 						List<String> aggregParamList = new ArrayList<>();
 						JPanel aggrParamPanel = showUDAparamListener.panelWhereAdd;
+						// Each input's sub-panel holds its variable combo at index 0.
 						for(int i=0;i<aggrParamPanel.getComponentCount();i++){
-								if(aggrParamPanel.getComponent(i) instanceof JTextField)
-										aggregParamList.add(((JTextField)aggrParamPanel.getComponent(i)).getText());
+								if(aggrParamPanel.getComponent(i) instanceof JPanel)
+										aggregParamList.add((String)((JComboBox)((JPanel)aggrParamPanel.getComponent(i)).getComponent(0)).getSelectedItem());
 						}
 						
 						// One column combo is offered per source field not taken by a UDA input.
 						// For 4 stream fields and 2 inputs that gives 2 combos. The count is
-						// clamped at 0 when the UDA takes more inputs than the stream has fields.
-						nMaxCols=dataSource.getFields().size()-aggrTemp.getInputSchema().size();
+						// clamped at 0 when the UDA takes more inputs than the stream has fields. With no
+						// source none is offered, and with no UDA selected no field is taken.
+						if(dataSource!=null)
+							nMaxCols=dataSource.getFields().size()-(aggrTemp==null?0:aggrTemp.getInputSchema().size());
 						if(nMaxCols<0)nMaxCols=0;//in case of partition by var where stream has only s,v
 						
 						partitionByColsContainer = new JPanel(new GridLayout(0, 2,2,2));
@@ -728,7 +748,7 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 							JPanel panelTemp =null;
 							// The first JPanel child of partitionSelecPanel is the column
 							// container added by the PARTITION BY choice. Every component in it is
-							// a JComboBox.
+							// a JComboBox; one left on "Select the column" adds no column.
 							for(int i=0;i<partitionSelecPanel.getComponentCount();i++){
 								if(partitionSelecPanel.getComponent(i) instanceof JPanel){
 									panelTemp = (JPanel)partitionSelecPanel.getComponent(i);
@@ -737,9 +757,11 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 								
 							}//end for
 							for(int i=0;i<panelTemp.getComponentCount();i++){
+								if(((JComboBox)panelTemp.getComponent(i)).getSelectedIndex()==0)
+									continue;
+								if(!advancedSettings.endsWith("PARTITION BY "))
+									advancedSettings +=", ";
 								advancedSettings +=((JComboBox)panelTemp.getComponent(i)).getSelectedItem();
-										if(i!=panelTemp.getComponentCount()-1)
-											advancedSettings +=", ";
 							}
 						}//end else if
 						advancedSettings +=" ";

@@ -95,8 +95,12 @@ public class QueryDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 		@Override
 		public void actionPerformed(ActionEvent ae) {
 			String dataToSend = "";
-			// An invalid name returns at once, leaving the entity unchanged and the dialog open.
+			// An invalid name, or an invalid form on the form tab, returns at once, leaving the
+			// entity unchanged and the dialog open.
 			if (!CheckCorrectness.checkNameCorrectness(nameTextField)) {
+				return;
+			}
+			if (tabbedPane.getSelectedComponent() == guiDefPanel && !guiDefPanel.checkCorrectness()) {
 				return;
 			}
 			// The name is applied before the tab branch, so it is kept even when the manual text
@@ -104,16 +108,16 @@ public class QueryDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 			abstractEntity.setNameEntity(nameTextField.getText());
 			abstractGuiEntity.getNameLabel().setText(nameTextField.getText());
 
-			if (tabbedPane.getSelectedIndex() == 0) {
-				// The whole abstractEntity is replaced by one built from the form. The gui entity
-				// keeps its own entity and receives only the string representation.
-				abstractEntity = guiDefPanel.createNewEntityFromPanel();
+			if (tabbedPane.getSelectedComponent() == guiDefPanel) {
+				// The entity takes the text of one built from the form, so it stays the gui
+				// entity's own and a later OK renames that one.
+				abstractEntity.setStringRepresentation(guiDefPanel.createNewEntityFromPanel().getStringRepresentation());
 				abstractEntity.setNameEntity(nameTextField.getText());
 				abstractGuiEntity.getEntity().setStringRepresentation(
 						abstractEntity.getStringRepresentation());
 				System.out.println("qdp 122 " + abstractEntity.getStringRepresentation());
 				dataToSend = abstractEntity.getStringRepresentation();
-			} else if (tabbedPane.getSelectedIndex() == 1) {
+			} else if (tabbedPane.getSelectedComponent() == guiManualDefContainerPanel) {
 				dataToSend = guiManual.getTextArea().getText();
 				// Blank or whitespace-only text is refused and the dialog stays open, so nothing
 				// is sent.
