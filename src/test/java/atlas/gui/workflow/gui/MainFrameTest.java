@@ -18,10 +18,12 @@ import atlas.gui.workflow.gui.panels.ToolbarPanel;
 import atlas.gui.workflow.gui.panels.TreeNodeMod;
 import atlas.gui.workflow.gui.panels.WorkflowPanel;
 import atlas.gui.workflow.gui.panels.propertiespanels.AbstractDialogPropertiesPanel;
+import atlas.gui.workflow.gui.panels.propertiespanels.WUDAdefinitionPanel;
 import atlas.gui.workflow.logic.AbstractEntity;
 import atlas.gui.workflow.logic.QueryEntity;
 import atlas.gui.workflow.logic.StreamEntity;
 import atlas.gui.workflow.logic.WindowedUserDefinedAggregateEntity;
+import atlas.gui.workflow.utility.AddRemoveItemPanel;
 import atlas.gui.workflow.utility.Commands;
 import atlas.gui.workflow.utility.TabButtonPane;
 import atlas.gui.workflow.utility.Workspace;
@@ -253,6 +255,68 @@ public class MainFrameTest {
 		popup(tree, leaf(tree, GuiWUDA.class, "w1"), "Properties");
 		ok(dialog("Definition of WUDA"), "w9", "x", "r", "tw", "a");
 		assertTrue(leaf(tree, GuiWUDA.class, "w9").getGuiEntity().getEntity().getStringRepresentation().startsWith("WINDOW AGGREGATE w9"));
+	}
+
+	@Test
+	public void tableDialog() throws Exception {
+		login();
+		AbstractGuiEntity t = dropFromPalette(GuiTable.class, 40, 40);
+		popup(t, null, "Properties");
+		manual(dialog("Definition of Table"), " \n ");
+		press(button(dialog("Definition of Table"), "Ok"));
+		answer("Error", "OK");
+		answer("Definition of Table", "Cancel");
+		assertNull("refused text changes nothing", t.getEntity().getStringRepresentation());
+		popup(t, null, "Properties");
+		JDialog d = dialog("Definition of Table");
+		edt(() -> find(d, JTabbedPane.class, x -> true).setSelectedIndex(0));
+		fill(d, "t9", "a");
+		press(button(d, "Sets advanced atlas.gui.workflow.properties on storage type and location"));
+		JDialog adv = dialog("Set TABLE advanced atlas.gui.workflow.properties");
+		edt(() -> {
+			combo(adv, 1).setSelectedItem("BTree");
+			combo(adv, 1).setSelectedItem("Hash");
+			assertEquals("each column offered once", 1, combo(adv, 2).getItemCount());
+		});
+		answer(adv.getTitle(), "Ok");
+		answer(d.getTitle(), "Ok");
+		assertEquals("t9", t.getNameLabel().getText());
+		assertEquals("TABLE t9(a INT) Hash(a) MEMORY;", t.getEntity().toString().trim());
+		assertNotNull(leaf(frame.getServerPanel().getEntitiesTreeFromServer(), GuiTable.class, "t9"));
+	}
+
+	@Test
+	public void aggregateDialogs() {
+		login();
+		JTree palette = frame.getJtreePanel().getEntitiesTree();
+		JTree tree = frame.getServerPanel().getEntitiesTreeFromServer();
+		JDialog c = manual(add(palette, GuiCUDA.class), "CAGGREGATE");
+		press(button(c, "Ok"));
+		answer("Error", "OK"); // the server wants a name
+		waitHidden(c.getTitle());
+
+		JDialog w = add(palette, GuiWUDA.class);
+		edt(() -> {
+			button(w, "Add internal Aggregate").doClick();
+			nested(w).getAddButton().doClick();
+		});
+		assertEquals(2, all(w, WUDAdefinitionPanel.class).size());
+		answer(w.getTitle(), "Cancel");
+
+		JDialog u = add(palette, GuiUDA.class);
+		edt(() -> {
+			button(u, "Add internal Aggregate").doClick();
+			nested(u).getAddButton().doClick();
+			button(u, "Remove internal Aggregate").doClick();
+		});
+		ok(u, "u1", "x", "r", "tu", "a");
+		assertFalse(leaf(tree, GuiUDA.class, "u1").getGuiEntity().getEntity().getStringRepresentation().contains("\tAGGREGATE"));
+	}
+
+	/** The plus and minus buttons of the dialog's nested aggregates. */
+	private static AddRemoveItemPanel nested(JDialog d) {
+		return find(d, AddRemoveItemPanel.class,
+				p -> p.getParent().getParent().getClass().getSimpleName().equals("InternalAggregatePanel"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package atlas.gui.workflow.gui.panels.propertiespanels;
 import atlas.gui.workflow.logic.AbstractEntity;
 import atlas.gui.workflow.logic.AggregateEntity;
 import atlas.gui.workflow.logic.TableEntity;
-import atlas.gui.workflow.logic.UserDefinedAggregateEntity;
 import atlas.gui.workflow.utility.AddRemoveItemPanel;
 import atlas.gui.workflow.utility.CheckCorrectness;
 import atlas.gui.workflow.utility.Couple;
@@ -198,12 +197,14 @@ public abstract class AggregateDefinitionPanel extends AbstractDefinitionPanel {
 		
 		internalAggregateList=new ArrayList<AggregateEntity>();
 		AggregateEntity internalAggreateEntity=null;
-		// Nested aggregates are read even while hidden by "Remove internal Aggregate", because
-		// hiding only detaches centralPanel and keeps its children. Each nested panel builds its
-		// own nested aggregates in turn.
-		for(int i =0; i<intAggrPanel.centralPanel.getComponentCount();i++){
-			internalAggreateEntity=(AggregateEntity)((AggregateDefinitionPanel)intAggrPanel.centralPanel.getComponent(i)).createNewEntityFromPanel();
-			internalAggregateList.add(internalAggreateEntity);
+		// Nested aggregates are read only while shown: "Remove internal Aggregate" detaches
+		// centralPanel but keeps its children for a later "Add internal Aggregate". Each nested
+		// panel builds its own nested aggregates in turn.
+		if(intAggrPanel.centralPanel.getParent()!=null){
+			for(int i =0; i<intAggrPanel.centralPanel.getComponentCount();i++){
+				internalAggreateEntity=(AggregateEntity)((AggregateDefinitionPanel)intAggrPanel.centralPanel.getComponent(i)).createNewEntityFromPanel();
+				internalAggregateList.add(internalAggreateEntity);
+			}
 		}
 		
 		// A body removed with "Delete" is still read here, because the text area keeps its text
@@ -476,9 +477,12 @@ public abstract class AggregateDefinitionPanel extends AbstractDefinitionPanel {
 			// JButton.
 			if (((JButton) e.getSource()).getIcon().toString().endsWith("plus.JPG")) {
 				AggregateDefinitionPanel adp=null;
-				if(abstractEntity instanceof UserDefinedAggregateEntity){
+				// The nested panel is of this panel's kind; the entity's class is no guide, since
+				// createNewEntityFromPanel replaces it with a plain AggregateEntity.
+				if(AggregateDefinitionPanel.this instanceof UDAdefinitionPanel){
 					adp=new UDAdefinitionPanel(abstractEntity);
 				}
+				else adp=new WUDAdefinitionPanel(abstractEntity);
 				// The nested aggregate's final block takes the same label text as this one.
 				adp.finalPanel.nameLabel.setText(finalPanel.nameLabel.getText());
 				panel.add(adp);

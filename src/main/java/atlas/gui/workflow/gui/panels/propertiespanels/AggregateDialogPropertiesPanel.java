@@ -134,7 +134,7 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
                 // The name is taken from the text only when the entity has no name yet. Tokens are
                 // split on spaces only. For example, "AGGREGATE a1 ..." gives "a1", and "WINDOW
                 // AGGREGATE w1 ..." skips one token, gives "w1" and sets case 4. A keyword with
-                // nothing after it makes nextToken throw NoSuchElementException.
+                // nothing after it leaves the name empty.
                 if((abstractEntity).getNameEntity().trim().equals(""))
                 {
                     StringTokenizer st= new StringTokenizer(dataToSend,  " ");
@@ -143,15 +143,17 @@ public class AggregateDialogPropertiesPanel extends AbstractDialogPropertiesPane
                     {
                         String tmp=st.nextToken();
                         if(tmp.equalsIgnoreCase("AGGREGATE")){    
-                            (abstractEntity).setNameEntity(st.nextToken());
+                            if(st.hasMoreTokens()) (abstractEntity).setNameEntity(st.nextToken());
                         }
                         else if(tmp.equalsIgnoreCase("WINDOW"))    {    
-                            st.nextToken();
-                            (abstractEntity).setNameEntity(st.nextToken());
+                            if(st.countTokens()>=2){
+                                st.nextToken();
+                                (abstractEntity).setNameEntity(st.nextToken());
+                            }
                             switchCase=4;
                         }
                         else if(tmp.equalsIgnoreCase("CAGGREGATE"))    {    
-                            (abstractEntity).setNameEntity(st.nextToken());
+                            if(st.hasMoreTokens()) (abstractEntity).setNameEntity(st.nextToken());
                             switchCase=5;
                         }
                     }

@@ -74,11 +74,11 @@ public class CUDADialogPropertiesPanel extends AbstractDialogPropertiesPanel {
                 dataToSend = guiManual.getTextArea().getText();
                 // Applies only when the name is exactly empty; it is not trimmed. The second
                 // space-separated token becomes the name, so "CAGGREGATE c1 ..." gives "c1". The
-                // first token is not checked, and text of a single token makes nextToken throw.
+                // first token is not checked, and text of a single token leaves the name empty.
                 if((abstractEntity).getNameEntity().equals(""))
                 {
                     StringTokenizer st= new StringTokenizer(dataToSend,  " ");
-                    if(st.hasMoreTokens())
+                    if(st.countTokens()>=2)
                     {
                         st.nextToken();
                         (abstractEntity).setNameEntity(st.nextToken());

@@ -141,10 +141,10 @@ public class StreamDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 				dialog.setVisible(false); // close the dialog
 			} else if (tabbedPane.getSelectedIndex() == 1) {
 				dataToSend = guiManual.getTextArea().getText();
-				// The name is the second space-separated token, cut at the first "(". For example
-				// "STREAM s1(a int) ..." gives "s1". Only spaces separate tokens, and with fewer
-				// than two tokens the name is left unchanged.
-				StringTokenizer st = new StringTokenizer(dataToSend, " ");
+				// The name is the second token, cut at the first "(". For example "STREAM s1(a int)
+				// ..." gives "s1". Any whitespace separates tokens, and with fewer than two tokens
+				// the name is left unchanged.
+				StringTokenizer st = new StringTokenizer(dataToSend);
 				if (st.countTokens() >= 2) {
 					st.nextToken();
 					String name = st.nextToken();

@@ -369,6 +369,9 @@ public class TableDefinitionPanel extends AbstractDefinitionPanel{
 							locationPanel.remove(locationPanel.getComponentCount()-1);
 							locationPanel.repaint();
 						}
+						itemLocCB=new JComboBox<String>();
+						itemLocJP=new JPanel(new GridLayout(0, 3));
+						itemLocJP.setBorder(BorderFactory.createEtchedBorder());
 						for (int i = 0; i < tableSchemaPanel.getComponentCount(); i++) {
 							JTextField textfield=((CouplePanelTF_CB)tableSchemaPanel.getComponent(i)).getTextField();
 							// Attributes with an empty name are not offered as index columns.

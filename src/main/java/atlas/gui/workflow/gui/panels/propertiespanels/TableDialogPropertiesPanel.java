@@ -114,16 +114,16 @@ public class TableDialogPropertiesPanel extends AbstractDialogPropertiesPanel{
 				dialog.setVisible(false);
 			}
 			else if(tabbedPane.getSelectedIndex()==1){  // => onglet "Table manual definition" selectionne				
-				// The text becomes the entity's string representation, and the label is updated
-				// from it before the emptiness check runs.
+				// Blank text is refused first; otherwise the text becomes the entity's string
+				// representation, and the label is updated from it.
 				dataToSend=guiManual.getTextArea().getText();
-				abstractEntity.setStringRepresentation(dataToSend); 
-				abstractGuiEntity.getNameLabel().setText(abstractEntity.getNameEntity());
-				System.out.println("tdp 132:\n"+abstractEntity);
 				if(dataToSend==null || dataToSend.trim().equals("")){
 					JOptionPane.showMessageDialog(null, "The text area is empty!\n Press Cancel to abort changes. ", "Error", JOptionPane.ERROR_MESSAGE);
 				    return;
 				}				
+				abstractEntity.setStringRepresentation(dataToSend); 
+				abstractGuiEntity.getNameLabel().setText(abstractEntity.getNameEntity());
+				System.out.println("tdp 132:\n"+abstractEntity);
 			}
 			// Reached from either tab. dataToSend is the entity's toString for the form, or the
 			// raw text for the manual tab.
