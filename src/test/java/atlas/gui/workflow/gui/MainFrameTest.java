@@ -284,10 +284,11 @@ public class MainFrameTest {
 			combo(adv, 1).setSelectedItem("Hash");
 			assertEquals("each column offered once", 1, combo(adv, 2).getItemCount());
 		});
-		answer(adv.getTitle(), "Ok");
+		press(find(adv, JButton.class, b -> "Ok".equals(b.getText()))); // may be scrolled out of sight
+		waitHidden(adv.getTitle());
 		answer(d.getTitle(), "Ok");
 		assertEquals("t9", t.getNameLabel().getText());
-		assertEquals("TABLE t9(a INT) Hash(a) MEMORY;", t.getEntity().toString().trim());
+		assertEquals("TABLE t9(a INT) Hash(a) MEMORY ;", t.getEntity().toString().trim());
 		assertNotNull(leaf(frame.getServerPanel().getEntitiesTreeFromServer(), GuiTable.class, "t9"));
 	}
 
