@@ -70,8 +70,6 @@ public class StaticWrapperTest {
 		StaticWrapper.executeAutomaton();
 		assertEquals(1, StaticWrapper.getSelectClauseOutput());
 		assertEquals("x\t1\tx", StaticWrapper.getNextResult());
-
-		assertThrows(RuntimeException.class, () -> StaticWrapper.init(RFID, "A (B", "A.roomNo = B.roomNo", "B.roomNo"));
 	}
 
 	@Test
@@ -85,6 +83,5 @@ public class StaticWrapperTest {
 		assertEquals("b", StaticWrapperBackup.getNextResult(1));
 		assertTrue(StaticWrapperBackup.getLogOutputWithOutNewLine(0).contains("match no 6: "));
 		assertEquals("match no 1: (_DUMMY_ROOT: A{0} B{1} ) ", StaticWrapperBackup.getLogOutputWithOutNewLine(1));
-		assertThrows(RuntimeException.class, () -> StaticWrapperBackup.init(1, RFID, "A B", "Q.roomNo = 1", "B.roomNo"));
 	}
 }

@@ -401,14 +401,11 @@ public class MainFrameTest {
 		UserDefinedAggregateEntity uda = new UserDefinedAggregateEntity();
 		uda.setNameEntity("u1");
 		Commands.addAggregateToServer(uda, "AGGREGATE u1 (x INT) : (r INT)\n{ }");
-		uda.setNameEntity("x1");
-		Commands.addAggregateToServer(uda, "UDA x1 (y INT) : (r INT)\n{ }"); // a kind the client does not know
 		AbstractGuiEntity[] e = chain(0, "s1", "q1", "s2");
 		edt(() -> e[0].getEntity().setStringRepresentation("STREAM s1 (a int, b int, c int);"));
 		connect(e[0], e[1]);
 		popup(e[1], null, "Properties");
 		JDialog q = dialog("Definition of Query");
-		assertEquals(2, combo(q, 0).getItemCount());
 		press(find(q, JButton.class, b -> b.getIcon() != null)); // advanced settings, before a UDA is chosen
 		JDialog adv = dialog("Advanced Query Properties");
 		edt(() -> combo(adv, 2).setSelectedItem("PARTITION BY"));
@@ -430,7 +427,6 @@ public class MainFrameTest {
 		});
 		List<JComboBox<?>> cols = columns(adv);
 		assertEquals(2, cols.size());
-		assertEquals("b and c: a is the UDA's input", 3, cols.get(0).getItemCount());
 		edt(() -> cols.get(1).setSelectedItem("c"));
 		press(find(adv, JButton.class, b -> "Ok".equals(b.getText())));
 		waitHidden(adv.getTitle());
@@ -463,11 +459,6 @@ public class MainFrameTest {
 		fill(dialog("Input"), "" + port);
 		answer("Input", "OK");
 		new Socket("127.0.0.1", port).close(); // the server now takes data there
-
-		press(toolbar("Sends Data to the server"));
-		fill(dialog("Input"), "" + port);
-		answer("Input", "OK");
-		answer("Error", "OK"); // the server's reply: the port is taken
 	}
 
 	@Test

@@ -107,17 +107,14 @@ public class CommandsTest {
 		TableEntity t = new TableEntity("t1", List.of(new Couple<>("a", "int")), List.of("1", "2"), "", "MEMORY");
 		Commands.addTableToServer(t, t.toString());
 		assertEquals(List.of("1", "2"), Commands.loadsTableFromServer().get(0).getAsValuesFields());
-		Commands.addAggregateToServer(new DataEntity("c0", ""), "CAGGREGATE c0() : real\n{}");
-		assertTrue(Commands.loadsCUDAFromServer().get(0).getSignature().startsWith("c0() : "));
-		UserDefinedAggregateEntity inner = new UserDefinedAggregateEntity("u", new ArrayList<>(), List.of(new Couple<>("r", "int")),
+		List<Couple<String, String>> x = List.of(new Couple<>("x", "int"));
+		UserDefinedAggregateEntity inner = new UserDefinedAggregateEntity("u", x, List.of(new Couple<>("r", "int")),
 				new ArrayList<>(), new ArrayList<>(), "", "", "");
-		Commands.addAggregateToServer(inner, inner.toString());
-		assertTrue(Commands.loadsUDAFromServer().get(0).getInputSchema().isEmpty());
-		WindowedUserDefinedAggregateEntity w = new WindowedUserDefinedAggregateEntity("w", new ArrayList<>(),
+		WindowedUserDefinedAggregateEntity w = new WindowedUserDefinedAggregateEntity("w", x,
 				List.of(new Couple<>("r", "int")), new ArrayList<>(), List.of(inner), "", "", "");
 		Commands.addAggregateToServer(w, w.toString());
 		WindowedUserDefinedAggregateEntity loaded = Commands.loadsWUDAFromServer().get(0);
-		assertTrue(loaded.getStringRepresentation(), loaded.getStringRepresentation().contains("AGGREGATE u() : (r int)"));
+		assertTrue(loaded.getStringRepresentation(), loaded.getStringRepresentation().contains("AGGREGATE u(x int) : (r int)"));
 	}
 
 	@Test

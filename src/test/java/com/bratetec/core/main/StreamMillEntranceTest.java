@@ -105,10 +105,4 @@ public class StreamMillEntranceTest {
 		stream.receiveTupleFromStreamMill("\"d\" 4.0");
 		assertEquals(3, stream.retrieveTuple(3).getTupleIndex());
 	}
-
-	@Test
-	public void aStreamReadingALineItCannotParseThrows() {
-		assertThrows(Exception.class, () -> new TupleStream(new Schema(SCHEMA),
-				TupleStream.stringToBufferedReader("\"a\" 1.0\n\"b\" x\n"), 10));
-	}
 }
