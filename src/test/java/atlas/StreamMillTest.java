@@ -32,9 +32,7 @@ public class StreamMillTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIn = new StreamServerStandIn(0);
-		Workspace.StreamServer = "127.0.0.1";
-		Workspace.StreamServerPort = standIn.getPort();
+		standIn = standIn();
 	}
 
 	@AfterClass

@@ -31,10 +31,21 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import atlas.gui.workflow.utility.Workspace;
+import stubs.StreamServerStandIn;
+
 /** Drives Swing windows from a test thread; every wait gives up after 10 s. */
 public final class Gui {
 
 	public interface Body { void run() throws Exception; }
+
+	/** Starts the stream server stand-in on a free loopback port and points the client at it. */
+	public static StreamServerStandIn standIn() throws Exception {
+		StreamServerStandIn server = new StreamServerStandIn(0);
+		Workspace.StreamServer = "127.0.0.1";
+		Workspace.StreamServerPort = server.getPort();
+		return server;
+	}
 
 	/** Runs r on the event thread and waits for it. */
 	public static void edt(Body r) {

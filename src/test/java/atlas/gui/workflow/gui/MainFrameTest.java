@@ -77,9 +77,7 @@ public class MainFrameTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StreamServerStandIn(0);
-		Workspace.StreamServer = "127.0.0.1";
-		Workspace.StreamServerPort = server.getPort();
+		server = standIn();
 	}
 
 	@AfterClass

@@ -4,7 +4,6 @@ import static atlas.gui.workflow.Gui.*;
 import static org.junit.Assert.*;
 
 import atlas.gui.workflow.utility.Commands;
-import atlas.gui.workflow.utility.Workspace;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -29,10 +28,8 @@ public class MainMethodsTest {
 		assertNotNull(find(d, JLabel.class, l -> "hello ".equals(l.getText())));
 		edt(d::dispose);
 
-		StreamServerStandIn server = new StreamServerStandIn(0);
+		StreamServerStandIn server = standIn();
 		try {
-			Workspace.StreamServer = "127.0.0.1";
-			Workspace.StreamServerPort = server.getPort();
 			assertEquals(0, Commands.createNewUserAccount("virus", "virus@example.org", "pw".toCharArray()));
 			testCommand.main(null);
 			new Socket("127.0.0.1", 5559).close(); // SendData virus virus 5559 opened the port

@@ -1,5 +1,6 @@
 package atlas.gui.workflow.utility;
 
+import static atlas.gui.workflow.Gui.standIn;
 import static org.junit.Assert.*;
 
 import atlas.gui.workflow.logic.DataEntity;
@@ -37,9 +38,7 @@ public class CommandsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StreamServerStandIn(0);
-		Workspace.StreamServer = "127.0.0.1";
-		Workspace.StreamServerPort = server.getPort();
+		server = standIn();
 	}
 
 	@AfterClass

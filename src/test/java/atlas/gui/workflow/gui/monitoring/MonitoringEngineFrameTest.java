@@ -1,6 +1,7 @@
 package atlas.gui.workflow.gui.monitoring;
 
 import static atlas.gui.workflow.Gui.find;
+import static atlas.gui.workflow.Gui.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,9 +63,7 @@ public class MonitoringEngineFrameTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StreamServerStandIn(0);
-		Workspace.StreamServer = "127.0.0.1";
-		Workspace.StreamServerPort = server.getPort();
+		server = standIn();
 	}
 
 	@AfterClass
