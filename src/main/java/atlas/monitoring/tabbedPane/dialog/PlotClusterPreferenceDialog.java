@@ -272,7 +272,7 @@ public class PlotClusterPreferenceDialog extends JDialog implements ActionListen
 		rightPanel.add(axisLabel);
 		// Positions match Y_AXIS=0, X_AXIS=1 and NO_AXIS=2. The default is 2, "none".
 		axisList = new JComboBox(axisNames);
-		axisList.setSelectedIndex(2);
+		axisList.setSelectedIndex(NO_AXIS);
 		axisList.addActionListener(streamsPanelListener);
 		rightPanel.add(axisList);
 								
@@ -459,7 +459,7 @@ public class PlotClusterPreferenceDialog extends JDialog implements ActionListen
 		// in 12, the save flag in 13, and the clusterer index or null in 14.
 		int streamsNumber = streamProperties.size();
 	
-		arguments = new Object[3 * streamsNumber + 9];
+		arguments = new Object[STREAM_LENGTH * streamsNumber + 9];
 		
 		arguments[0] = new Integer(streamsNumber);
 		arguments[1] = this.titleField.getText();		
@@ -467,37 +467,37 @@ public class PlotClusterPreferenceDialog extends JDialog implements ActionListen
 		for (int i=0; i < streamsNumber; i++) {
 			ClusterStreamProperties streamProperty = streamProperties.get(i);
 			
-			arguments[3*i + 2] = streamProperty.getStreamName();
+			arguments[STREAM_LENGTH*i + 2] = streamProperty.getStreamName();
 			int attributeTypeIndex = streamProperty.getAttributeTypeIndex();
 			// An attribute type index outside 0 to 3 leaves this slot null.
 			if(attributeTypeIndex == 0)
-				arguments[3*i + 3] = new SIAttributeNumeric(streamProperty.getStreamName());
+				arguments[STREAM_LENGTH*i + 3] = new SIAttributeNumeric(streamProperty.getStreamName());
 			else if(attributeTypeIndex == 1)
-				arguments[3*i + 3] = new SIAttributeString(streamProperty.getStreamName());
+				arguments[STREAM_LENGTH*i + 3] = new SIAttributeString(streamProperty.getStreamName());
 			else if(attributeTypeIndex == 2)
-				arguments[3*i + 3] = new SIAttributeDate(streamProperty.getStreamName(), streamProperty.getExtendedProperties());			
+				arguments[STREAM_LENGTH*i + 3] = new SIAttributeDate(streamProperty.getStreamName(), streamProperty.getExtendedProperties());			
 			else if(attributeTypeIndex == 3) {				
 				// Nominal labels come from the comma-separated extended properties, so "a,b,c"
 				// becomes [a, b, c].
 				ArrayList<String> labels = new ArrayList<String>(Arrays.asList(streamProperty.getExtendedProperties().split(",")));
-				arguments[3*i + 3] = new SIAttributeNominal(streamProperty.getStreamName(), labels);
+				arguments[STREAM_LENGTH*i + 3] = new SIAttributeNominal(streamProperty.getStreamName(), labels);
 			}
 			// axisIndex must be between 0 and 2, because the axis name is stored rather than the
 			// index.
-			arguments[3*i + 4] = axisNames[streamProperty.getAxisIndex()];
+			arguments[STREAM_LENGTH*i + 4] = axisNames[streamProperty.getAxisIndex()];
 		}
 						
 		// checkFields has already parsed all five fields, so these calls do not throw.
-		arguments[3*streamsNumber + 2] = Integer.parseInt(this.windowSizeText.getText());
-		arguments[3*streamsNumber + 3] = Integer.parseInt(this.slideSizeText.getText());
-		arguments[3*streamsNumber + 4] = Integer.parseInt(this.numberOfClustersText.getText());
-		arguments[3*streamsNumber + 5] = Integer.parseInt(this.retrainEveryText.getText());		
-		arguments[3*streamsNumber + 6] = Integer.parseInt(this.delayText.getText());
-		arguments[3*streamsNumber + 7] = new Boolean(this.savePreferences.isSelected());
+		arguments[STREAM_LENGTH*streamsNumber + 2] = Integer.parseInt(this.windowSizeText.getText());
+		arguments[STREAM_LENGTH*streamsNumber + 3] = Integer.parseInt(this.slideSizeText.getText());
+		arguments[STREAM_LENGTH*streamsNumber + 4] = Integer.parseInt(this.numberOfClustersText.getText());
+		arguments[STREAM_LENGTH*streamsNumber + 5] = Integer.parseInt(this.retrainEveryText.getText());		
+		arguments[STREAM_LENGTH*streamsNumber + 6] = Integer.parseInt(this.delayText.getText());
+		arguments[STREAM_LENGTH*streamsNumber + 7] = new Boolean(this.savePreferences.isSelected());
 		if(dialogType == WK_CLUSTER_DIALOG)
-			arguments[3*streamsNumber + 8] = new Integer(this.clusteringType.getSelectedIndex());
+			arguments[STREAM_LENGTH*streamsNumber + 8] = new Integer(this.clusteringType.getSelectedIndex());
 		else
-			arguments[3*streamsNumber + 8] = null;
+			arguments[STREAM_LENGTH*streamsNumber + 8] = null;
 	}	
 	
 	/**
