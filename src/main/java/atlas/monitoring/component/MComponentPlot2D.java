@@ -31,7 +31,7 @@ public class MComponentPlot2D extends MComponent {
 	 */
 	public MComponentPlot2D(Object[] args) {
 		super("MonitoringPlot2D");
-		int streamLen = 6;
+		int streamLen = Plot2DPreferenceDialog.STREAM_LENGTH;
 
 		int streamsNumber = (Integer) args[0];
 		int windowSize = (Integer) args[streamLen * streamsNumber + 2];

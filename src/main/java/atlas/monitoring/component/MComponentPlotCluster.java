@@ -4,6 +4,7 @@ import atlas.gui.strint.component.DataCollectorClusterSM;
 import atlas.gui.strint.data.SIAttribute;
 import atlas.gui.strint.stream.MasterStream;
 import atlas.monitoring.tabbedPane.dialog.Plot2DPreferenceDialog;
+import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +24,7 @@ public class MComponentPlotCluster extends MComponent {
 	 */
 	public MComponentPlotCluster(Object[] args) {
 		super("MonitoringPlotCluster");
-		int streamLen = 3;
+		int streamLen = PlotClusterPreferenceDialog.STREAM_LENGTH;
 
 		int streamsNumber = (Integer) args[0];
 		int windowSize = (Integer) args[streamLen * streamsNumber + 2];

@@ -5,6 +5,7 @@ import atlas.gui.strint.data.SIAttribute;
 import atlas.gui.strint.data.WekaClustererType;
 import atlas.gui.strint.stream.MasterStream;
 import atlas.monitoring.tabbedPane.dialog.Plot2DPreferenceDialog;
+import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +26,7 @@ public class MComponentPlotClusterWK extends MComponent {
 	 */
 	public MComponentPlotClusterWK(Object[] args) {
 		super("MonitoringPlotClusterWK");
-		int streamLen = 3;
+		int streamLen = PlotClusterPreferenceDialog.STREAM_LENGTH;
 
 		int streamsNumber = (Integer) args[0];
 		int windowSize = (Integer) args[streamLen * streamsNumber + 2];
