@@ -14,6 +14,8 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JFrame;
+
 /**
  * 2D plot of a monitored stream: streams tagged with the first axis name are drawn as y values
  * against the stream tagged with the second, or against a row count.
@@ -65,12 +67,12 @@ public class MComponentPlot2D extends MComponent {
 			dataCollector = new DataCollector2D(masterStream, windowSize,
 					slideSize, masterStream.getName(),
 					new SimpleUpdate(), new SimpleExpire(),
-					2);
+					JFrame.DISPOSE_ON_CLOSE);
 		} else {
 			dataCollector = new DataCollector2D(masterStream, windowSize,
 					masterStream.getName(), new SimpleUpdate(),
 					new SimpleExpire(),
-					2);
+					JFrame.DISPOSE_ON_CLOSE);
 		}
 
 		dataCollector.setDelay(delay);

@@ -9,6 +9,8 @@ import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JFrame;
+
 /**
  * Cluster plot of a monitored stream; column i of each row is stream i's attribute.
  */
@@ -54,12 +56,12 @@ public class MComponentPlotCluster extends MComponent {
 			dataCollector = new DataCollectorClusterSM(masterStream,
 					numberOfClusters, windowSize, slideSize, xAxisAttributeIndex,
 					yAxisAttributeIndex, masterStream.getName(),
-					2);
+					JFrame.DISPOSE_ON_CLOSE);
 		} else {
 			dataCollector = new DataCollectorClusterSM(masterStream,
 					numberOfClusters, windowSize, xAxisAttributeIndex,
 					yAxisAttributeIndex, masterStream.getName(),
-					2);
+					JFrame.DISPOSE_ON_CLOSE);
 		}
 
 		dataCollector.setDelay(delay);

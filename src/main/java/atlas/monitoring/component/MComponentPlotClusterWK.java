@@ -10,6 +10,8 @@ import atlas.monitoring.tabbedPane.dialog.PlotClusterPreferenceDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JFrame;
+
 /**
  * Cluster plot whose algorithm is picked by position in WekaClustererType.
  */
@@ -62,13 +64,13 @@ public class MComponentPlotClusterWK extends MComponent {
 					WekaClustererType.values()[clusterTypeIndex], masterStream,
 					numberOfClusters, windowSize, slideSize, xAxisAttributeIndex,
 					yAxisAttributeIndex, masterStream.getName(),
-					2);
+					JFrame.DISPOSE_ON_CLOSE);
 		} else {
 			dataCollector = new DataCollectorClusterWK(
 					WekaClustererType.values()[clusterTypeIndex], masterStream,
 					numberOfClusters, windowSize, xAxisAttributeIndex,
 					yAxisAttributeIndex, masterStream.getName(),
-					2);
+					JFrame.DISPOSE_ON_CLOSE);
 		}
 
 		dataCollector.setRetrainEvery(retrainEvery);

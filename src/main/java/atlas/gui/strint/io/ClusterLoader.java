@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
+import javax.swing.JFrame;
+
 import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.converters.ArffLoader;
@@ -83,7 +85,7 @@ public class ClusterLoader {
 		masterStream.addAttribute(new SIAttributeNominal("pep", nominalValues));
 		
 		try{
-			dataCollectorCluster = new DataCollectorClusterWK(WekaClustererType.EM, masterStream, 6, 200, 0, 3, "Bank", 3);
+			dataCollectorCluster = new DataCollectorClusterWK(WekaClustererType.EM, masterStream, 6, 200, 0, 3, "Bank", JFrame.EXIT_ON_CLOSE);
 			dataCollectorCluster.setDelay(200);
 
 			ArffLoader loader = new ArffLoader();
@@ -121,7 +123,7 @@ public class ClusterLoader {
 		BufferedReader br = null;
 
 		try{
-			dataCollectorCluster = new DataCollectorClusterWK(WekaClustererType.EM, masterStream, 6, 200, 0, 1, "Bank", 3);
+			dataCollectorCluster = new DataCollectorClusterWK(WekaClustererType.EM, masterStream, 6, 200, 0, 1, "Bank", JFrame.EXIT_ON_CLOSE);
 			dataCollectorCluster.setRetrainEvery(50);
 			dataCollectorCluster.setSize(640,480);
 			dataCollectorCluster.setDelay(200);

@@ -13,6 +13,8 @@ import atlas.gui.strint.visualization.ShapeType;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
+import javax.swing.JFrame;
+
 /**
  * Loads data and plots it using a DataCollector2D 
  *
@@ -66,7 +68,7 @@ public class Data2DLoader {
 			smoothing[2] = 1;
 
 			dataCollector = new DataCollector2D(masterStream, 200, 20, "Daily low, high, close prices for DAGM", 
-					new SmoothedUpdate(3, smoothing), new SimpleExpire(), 3);
+					new SmoothedUpdate(3, smoothing), new SimpleExpire(), JFrame.EXIT_ON_CLOSE);
 
 			dataCollector.setPlotSlides(true);
 			dataCollector.setDelay(200);
