@@ -110,8 +110,8 @@ public class MComponentPlot2D extends MComponent {
 			System.out.println("}");
 		}
 
-		dataCollector.setxAxisName(((SIAttribute) masterStream.getAttributes()
-				.get(xAxisAttributeIndex)).getName());
+		dataCollector.setxAxisName(masterStream.getAttributes()
+				.get(xAxisAttributeIndex).getName());
 		dataCollector.setyAxisName("Values");
 
 		instanceNumber = 0;

@@ -112,9 +112,9 @@ public class Plot2DPreferenceDialog  extends JDialog implements ActionListener  
 		this.setSize( width , height );
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		// The dialog is centred on the screen: (screen size - dialog size) / 2 on each axis.
-		screen.width = (int) ( screen.width - this.getWidth());
-		screen.height = (int) ( screen.height - this.getHeight());
-		this.setLocation((int) (screen.width / 2), (int) (screen.height / 2));
+		screen.width = screen.width - this.getWidth();
+		screen.height = screen.height - this.getHeight();
+		this.setLocation(screen.width / 2, screen.height / 2);
 		this.setVisible(false);
 	}
 
