@@ -125,7 +125,7 @@ public class QueryDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 					JOptionPane.showMessageDialog(
 							null,
 							"The text area is empty!\n Press Cancel to abort changes. ",
-							"Error", 0);
+							"Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				abstractGuiEntity.getEntity().setStringRepresentation(dataToSend);

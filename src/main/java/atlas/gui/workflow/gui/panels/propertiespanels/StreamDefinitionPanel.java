@@ -209,7 +209,7 @@ public class StreamDefinitionPanel extends AbstractDefinitionPanel {
 						panel.revalidate();
 						panel.repaint();
 					} else {
-						JOptionPane.showMessageDialog(null, "Can't delete more: a minimum schema is needed!", "Error", 0);
+						JOptionPane.showMessageDialog(null, "Can't delete more: a minimum schema is needed!", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -260,7 +260,7 @@ public class StreamDefinitionPanel extends AbstractDefinitionPanel {
 						panelWhereAdd.add(combobox);
 						panelWhereAdd.revalidate();
 					} else {
-						JOptionPane.showMessageDialog(null, "Can't add more: a there are no more attributes. Check selected!", "Error", 0);
+						JOptionPane.showMessageDialog(null, "Can't add more: a there are no more attributes. Check selected!", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				} else if (((JButton) e.getSource()).getIcon().toString().endsWith("minus.JPG")) {
 					// Removes only while more than one combo exists, so the last one stays.
@@ -269,7 +269,7 @@ public class StreamDefinitionPanel extends AbstractDefinitionPanel {
 						panelWhereAdd.revalidate();
 						panelWhereAdd.repaint();
 					} else {
-						JOptionPane.showMessageDialog(null, "Can't delete more: a minimum schema is needed!", "Error", 0);
+						JOptionPane.showMessageDialog(null, "Can't delete more: a minimum schema is needed!", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

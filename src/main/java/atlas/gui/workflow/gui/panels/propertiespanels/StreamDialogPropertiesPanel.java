@@ -160,7 +160,7 @@ public class StreamDialogPropertiesPanel extends AbstractDialogPropertiesPanel {
 					JOptionPane.showMessageDialog(
 							null,
 							"The text area is empty!\n Press Cancel to abort changes. ",
-							"Error", 0);
+							"Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				abstractEntity.setStringRepresentation(dataToSend);
