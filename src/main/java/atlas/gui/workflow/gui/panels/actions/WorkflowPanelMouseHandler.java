@@ -221,10 +221,10 @@ public class WorkflowPanelMouseHandler extends MouseAdapter
 				for(int i=0; i<wp.getArrows().size(); i++)
 				{
 					//Find the arrow just at the point
-					if(((ArrowComponent)wp.getArrows().get(i)).contains(me.getPoint()))
+					if(wp.getArrows().get(i).contains(me.getPoint()))
 					{
 						//Select the arrow if it is black, otherwise deselect it
-						arrow = (ArrowComponent)wp.getArrows().get(i);
+						arrow = wp.getArrows().get(i);
 						// Black marks an unselected arrow. Every arrow under the point is toggled,
 						// not just the first.
 						if(arrow.getColorSet().equals(Color.black))
@@ -248,12 +248,12 @@ public class WorkflowPanelMouseHandler extends MouseAdapter
 				for(int i=0; i<wp.getArrows().size(); i++)
 				{
 					//Find the arrow just at the point
-					if(((ArrowComponent)wp.getArrows().get(i)).contains(me.getPoint()))
+					if(wp.getArrows().get(i).contains(me.getPoint()))
 					{
 						// Only selected arrows, which are blue, get the panel's popup menu. The
 						// new listener, bound to this arrow through the Delete item, replaces the
 						// one an earlier right-click bound.
-						arrow = (ArrowComponent)wp.getArrows().get(i);
+						arrow = wp.getArrows().get(i);
 						
 						//Set pop-up menu only on selected arrows
 						if(arrow.getColorSet().equals(Color.blue))
