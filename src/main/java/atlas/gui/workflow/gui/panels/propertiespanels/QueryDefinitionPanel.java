@@ -391,7 +391,7 @@ public class QueryDefinitionPanel extends AbstractDefinitionPanel{
 				//the comboBox with fields defined in the from Clause (the successor)
 				
 				
-				JLabel typeLabel = new JLabel(((Couple<String, String>)(aggrEntity.getInputSchema().get(i))).getO2());
+				JLabel typeLabel = new JLabel(aggrEntity.getInputSchema().get(i).getO2());
 				// Each input gets an editable combo filled with the source field names (getO1).
 				// The label beside it shows the expected type (getO2).
 				parameterSubPanel.add(variableCB);
