@@ -37,7 +37,7 @@ public class StreamDefinitionPanel extends AbstractDefinitionPanel {
 	private JPanel streamSchemaPanel;
 
 	private JButton orderByButton;
-	private boolean hideGroupBy;
+	private boolean hideOrderBy;
 	private JPanel orderBy_clausePanel;
 	private JPanel orderBy_clausePanelContainer;
 	private JComboBox orderbyCB;
@@ -92,19 +92,19 @@ public class StreamDefinitionPanel extends AbstractDefinitionPanel {
 
 		orderbyCB = new JComboBox();
 		// True while the ORDER BY widgets are hidden. The ORDER BY button toggles it.
-		hideGroupBy = true;
+		hideOrderBy = true;
 
 		orderByButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (hideGroupBy) {
+				if (hideOrderBy) {
 					// Adding at runtime needs revalidate() so the layout includes the new
 					// children.
 					orderBy_clausePanelContainer.add(orderBy_clausePanel, BorderLayout.CENTER);
 					orderBy_clausePanelContainer.add(arip2Panel, BorderLayout.EAST);
 					orderBy_clausePanelContainer.revalidate();
 					orderBy_clausePanelContainer.repaint();
-					hideGroupBy = false;
+					hideOrderBy = false;
 				} else {
 					// Hiding only detaches the panels and keeps their combo boxes.
 					// createNewEntityFromPanel still reads those order-by choices while they are
@@ -112,7 +112,7 @@ public class StreamDefinitionPanel extends AbstractDefinitionPanel {
 					orderBy_clausePanelContainer.remove(orderBy_clausePanel);
 					orderBy_clausePanelContainer.remove(arip2Panel);
 					orderBy_clausePanelContainer.repaint();
-					hideGroupBy = true;
+					hideOrderBy = true;
 				}
 			}
 		});
