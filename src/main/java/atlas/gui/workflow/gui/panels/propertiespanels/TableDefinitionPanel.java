@@ -206,7 +206,7 @@ public class TableDefinitionPanel extends AbstractDefinitionPanel{
 		final List<String> initialValues=new ArrayList<String>();
 		// Initial values are collected only while the AS VALUES clause is displayed. When it is
 		// collapsed, the list stays empty.
-		if(as_valueClausePanel.hide == true){
+		if(as_valueClausePanel.valuesShown == true){
 			for (i = 0; i < this.as_valueClausePanel.initialValuesPanel.getComponentCount(); i++) {
 				CouplePanel<JLabel,JTextField> inValCouple= (CouplePanel<JLabel, JTextField>) this.as_valueClausePanel.initialValuesPanel.getComponent(i);
 				initialValues.add(inValCouple.getC2().getText());
@@ -232,7 +232,7 @@ public class TableDefinitionPanel extends AbstractDefinitionPanel{
 		}
 		//get the initial values
 		final List<String> initialValues=new ArrayList<String>();
-		if(as_valueClausePanel.hide == true){
+		if(as_valueClausePanel.valuesShown == true){
 			for (i = 0; i < this.as_valueClausePanel.initialValuesPanel.getComponentCount(); i++) {
 				CouplePanel<JLabel,JTextField> inValCouple= (CouplePanel<JLabel, JTextField>) this.as_valueClausePanel.initialValuesPanel.getComponent(i);
 				initialValues.add(inValCouple.getC2().getText());
@@ -258,7 +258,7 @@ public class TableDefinitionPanel extends AbstractDefinitionPanel{
 		JPanel initialValuesPanel;
 		TableDefinitionPanel subTablePanel;
 		JButton hideShowAS_VALUE;
-		boolean hide=false;
+		boolean valuesShown=false;
 		public AS_VALUESclausePanel(TableDefinitionPanel tablePanel){
 			this.subTablePanel=tablePanel;
 			this.hideShowAS_VALUE=new JButton("AS VALUES  (");
@@ -276,16 +276,15 @@ public class TableDefinitionPanel extends AbstractDefinitionPanel{
 			hideShowAS_VALUE.addActionListener(new ActionListener(){
 				@Override
 				public void actionPerformed(ActionEvent arg0) {
-					if (!hide){
+					if (!valuesShown){
 						// The values panel is inserted just before the closing " ) " label, so the
-						// clause reads "AS VALUES ( values ) ". Despite its name, hide is true
-						// while the values are shown.
+						// clause reads "AS VALUES ( values ) ".
 						AS_VALUESclausePanel.this.add(initialValuesPanel,AS_VALUESclausePanel.this.getComponentCount()-1);
 						AS_VALUESclausePanel.this.revalidate();
-						hide=true;
+						valuesShown=true;
 					}else{
 						AS_VALUESclausePanel.this.remove(initialValuesPanel);
-						hide=false;
+						valuesShown=false;
 						AS_VALUESclausePanel.this.revalidate();
 						}
 				}	
