@@ -255,7 +255,7 @@ public class ArrowComponent extends JComponent implements Comparable<ArrowCompon
 		if (target == SOUTH)
 			return AffineTransform.getRotateInstance(Math.PI / 2, centerX, centerY).createTransformedShape(result);
 		if (target == NORTH)
-			return AffineTransform.getRotateInstance(4.71238898038469, centerX, centerY).createTransformedShape(result);
+			return AffineTransform.getRotateInstance(3 * Math.PI / 2, centerX, centerY).createTransformedShape(result);
 		if (target == SOUTHEAST)
 			return AffineTransform.getRotateInstance(Math.atan((double)bounds.height / (double)bounds.width), centerX, centerY).createTransformedShape(result);
 		if (target == SOUTHWEST)
@@ -264,7 +264,7 @@ public class ArrowComponent extends JComponent implements Comparable<ArrowCompon
 			return AffineTransform.getRotateInstance(Math.atan((double)bounds.height / (double)bounds.width) + Math.PI, centerX, centerY).createTransformedShape(result);
 		
 		// In the slanted branch the only remaining direction is NORTHEAST.
-		return AffineTransform.getRotateInstance(Math.atan((double)bounds.width / (double)bounds.height) + 4.71238898038469, centerX, centerY).createTransformedShape(result);
+		return AffineTransform.getRotateInstance(Math.atan((double)bounds.width / (double)bounds.height) + 3 * Math.PI / 2, centerX, centerY).createTransformedShape(result);
 	}
 	
 	public int compareTo(ArrowComponent arrow) {
