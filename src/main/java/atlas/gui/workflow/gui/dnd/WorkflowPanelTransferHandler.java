@@ -33,7 +33,6 @@ public class WorkflowPanelTransferHandler extends TransferHandler {
 		Object o=null;
 		try {
 			o = tr.getTransferData(flavor1);
-			boolean z = o instanceof AbstractGuiEntity;
 		} catch (UnsupportedFlavorException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
