@@ -341,8 +341,7 @@ public abstract class AbstractGuiEntity extends JPanel implements Comparable<Abs
 	@Override
 	public boolean isDataFlavorSupported(DataFlavor flavor) {
 		// Only the one flavor built for AbstractGuiEntity.class is accepted.
-		boolean testFlavSupp = AbstractGuiEntity.flavor.equals(flavor);
-		return testFlavSupp;
+		return AbstractGuiEntity.flavor.equals(flavor);
 	}
 
 	public AbstractDialogPropertiesPanel getPropertiesDialogPanel() {
