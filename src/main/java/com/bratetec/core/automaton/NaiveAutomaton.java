@@ -88,7 +88,7 @@ public class NaiveAutomaton extends Automaton {
 			problemStartTime = Calendar.getInstance();
 			// A match is reported only for a successful check in a final state that is either
 			// runnable or the parent of the calling state.
-			if (action.checkingResult == 1
+			if (action.checkingResult == AutomatonAction.Match
 					&& current_state.isAFinalState()
 					&& ( current_state.isARunnableState() 
 							|| ( calling_state != null && 
@@ -112,7 +112,7 @@ public class NaiveAutomaton extends Automaton {
 						// up as much as possible to free up memory
 						current_state.cleanUp();
 						action.clear();
-						action.checkingResult = 3;
+						action.checkingResult = AutomatonAction.HardFail;
 						action.failureReason = FailureReason.FAILED_TUPLE_OUT_OF_WINDOW;
 						action.shouldIBackTrack = true;
 
@@ -140,7 +140,7 @@ public class NaiveAutomaton extends Automaton {
 				tupleId = action.nextTupleIndex;
 			} else {
 				// we need to backtrack
-				if(action.checkingResult == 1){
+				if(action.checkingResult == AutomatonAction.Match){
 					// After a successful check the state is cleaned up before backtracking.
 					current_state.cleanUp();
 				}

@@ -379,12 +379,12 @@ public class State implements InChargeOfUpdatingOthers,
 		// this state.
 		try {
 			if (curTrace.runningCount > this.maxRecurrence) {
-				action.checkingResult = 2;
+				action.checkingResult = AutomatonAction.SoftFail;
 				action.failureReason = FailureReason.FAILED_MAX_REP_REACHED;
 			} else if (this.acceptByContextFreePredicates()) {
 				// phase 2: running context sensitive checking
 				if (this.acceptByRunningContextSensitive()) {
-					action.checkingResult = 1;
+					action.checkingResult = AutomatonAction.Match;
 				} else {
 					try {
 						assert(this.isARunnableState()) : "AssertionError: State::non runnable";
@@ -392,7 +392,7 @@ public class State implements InChargeOfUpdatingOthers,
 						System.err.println(e.getMessage());
 						e.printStackTrace();
 					}
-					action.checkingResult = 2;
+					action.checkingResult = AutomatonAction.SoftFail;
 					action.failureReason = FailureReason.FAILED_RUNNING_CONTEXT_SENSITIVE;
 				}
 			} else {
@@ -402,20 +402,20 @@ public class State implements InChargeOfUpdatingOthers,
 					System.err.println(e.getMessage());
 					e.printStackTrace();
 				}
-				action.checkingResult = 2;
+				action.checkingResult = AutomatonAction.SoftFail;
 				action.failureReason = FailureReason.FAILED_CONTEXT_FREE_PREDS;
 			}
 			
 			// a failure turns into a prune if the earlier run cannot be completed
-			if ( action.checkingResult == 2) {
+			if ( action.checkingResult == AutomatonAction.SoftFail) {
 				// Prunes when too few earlier repetitions remain to form a run. For example, with
 				// minRecurrence 2, runningCount 2 prunes (1 < 2), and runningCount 3 falls through
 				// to the final predicate check.
 				if ((curTrace.runningCount -1) < ((this.minRecurrence > 0) ? this.minRecurrence : 1)) {
-					action.checkingResult = 3;
+					action.checkingResult = AutomatonAction.HardFail;
 					action.failureReason = FailureReason.FAILED_MIN_REP_NOT_REACHED;
 				} else if (!this.acceptByFinalContextSensitivePredicates(true)) {
-					action.checkingResult = 3;
+					action.checkingResult = AutomatonAction.HardFail;
 					action.failureReason = FailureReason.FAILED_FINAL_CONTEXT_PREDS;
 				}
 			}
@@ -426,7 +426,7 @@ public class State implements InChargeOfUpdatingOthers,
 		
 		int nextEdgeIdx = -1;
 		switch (action.checkingResult) {
-		case 1:
+		case AutomatonAction.Match:
 			nextEdgeIdx = runTraces.lastElement().nextEdgeIndexToTake;
 			if (nextEdgeIdx >= 0 && nextEdgeIdx < nextEdges().length) {
 				// decide the next state and next tuple
@@ -471,7 +471,7 @@ public class State implements InChargeOfUpdatingOthers,
 			}
 			break;
 			
-		case 2:
+		case AutomatonAction.SoftFail:
 			// drop the failed trace and try the next edge of the previous one
 			runTraces.pop();
 			// After the pop, nextEdges() and lastElement() refer to the previous trace on this
@@ -493,7 +493,7 @@ public class State implements InChargeOfUpdatingOthers,
 			}
 			break;
 			
-		case 3:
+		case AutomatonAction.HardFail:
 			// The current trace is discarded and the caller backtracks further.
 			runTraces.pop();
 			action.shouldIBackTrack = true;
