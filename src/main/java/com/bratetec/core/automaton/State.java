@@ -612,7 +612,7 @@ public class State implements InChargeOfUpdatingOthers,
 			temp = runTraces.lastElement();
 		}
 		// Context sensitive for final part
-		if (!this.checkAllPredicates(directPredicates, 4)) { // FULL CONTEXT SENSITIVE
+		if (!this.checkAllPredicates(directPredicates, Predicate.FINAL_CONTEX_SENSITIVE_MODE)) { // FULL CONTEXT SENSITIVE
 			result = false;
 		} else {
 			result = true;
@@ -629,7 +629,7 @@ public class State implements InChargeOfUpdatingOthers,
 	private boolean acceptByContextFreePredicates() throws Exception{
 		boolean result = false;
 		// check the predicates in context free mode.
-		if (!this.checkAllPredicates(directPredicates, 1)) { 
+		if (!this.checkAllPredicates(directPredicates, Predicate.CONTEX_FREE_MODE)) { 
 			result = false;
 		} else {
 			result = true;
@@ -640,7 +640,7 @@ public class State implements InChargeOfUpdatingOthers,
 	private boolean acceptByRunningContextSensitive() throws Exception{
 		boolean result = false;
 			// Context sensitive for running tuples
-			if (!this.checkAllPredicates(directPredicates, 2)) { // RUNNING CONTEXT SENSITIVE
+			if (!this.checkAllPredicates(directPredicates, Predicate.RUNNING_CONTEX_SENSITIVE_MODE)) { // RUNNING CONTEXT SENSITIVE
 				result = false;
 			} else {
 				result = true;
