@@ -286,7 +286,7 @@ public class Graph {
 						while (itr instanceof SequencedAlias) {
 							SequencedAlias seq = (SequencedAlias) itr;
 							itr = seq.getArgument();
-							if (seq.getType() == 0)
+							if (seq.getType() == SequencedAlias.PREV)
 								isRelative = true;
 						}
 						plainAliasesInvolved.add((PlainAlias) itr);
@@ -352,7 +352,7 @@ public class Graph {
 						int needToBeCompressed = 0;
 						for (int i = 0; i < sequencedAliasInvolved.size() - 1; ++i) {
 							switch (sequencedAliasInvolved.get(i).getType()) {
-							case 0:
+							case SequencedAlias.PREV:
 								++needToBeCompressed;
 								break;
 							default:
@@ -367,15 +367,15 @@ public class Graph {
 						// we have something to compress
 						if (needToBeCompressed != 0)
 							switch (core.getType()) {
-							case 0:
+							case SequencedAlias.PREV:
 								core.setShiftSizeForPrev(needToBeCompressed + 1);
 								break;
-							case 3:
+							case SequencedAlias.LAST:
 								core.setShiftSizeForLast(needToBeCompressed);
 								break;
 
 							default:
-								if (core.getType() == 2)
+								if (core.getType() == SequencedAlias.FIRST)
 									throw new Exception(
 											"It means we have PREV(FIRST(, it's illegal");
 								break;
