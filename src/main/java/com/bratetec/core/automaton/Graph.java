@@ -523,16 +523,16 @@ public class Graph {
 					.checkAndGetTheAliasChainInformationINeedToAssignTo(infos);
 			if (targetColumn != null)
 				targetColumn.distributePredicate(pred);
-			int contextProperty = 1;
+			int contextProperty = Predicate.CONTEX_FREE_MODE;
 			for (AliasChainInformation info : infos) {
 				int cp = info.getContextProperty();
 				switch (cp) {
-				case 2:
-					if (contextProperty == 1)
-						contextProperty = 2; // 2 outranks 1
+				case Predicate.RUNNING_CONTEX_SENSITIVE_MODE:
+					if (contextProperty == Predicate.CONTEX_FREE_MODE)
+						contextProperty = Predicate.RUNNING_CONTEX_SENSITIVE_MODE; // 2 outranks 1
 					break;
-				case 4:
-					contextProperty = 4; // 4 outranks all others
+				case Predicate.FINAL_CONTEX_SENSITIVE_MODE:
+					contextProperty = Predicate.FINAL_CONTEX_SENSITIVE_MODE; // 4 outranks all others
 					break;
 				default:
 					break;
