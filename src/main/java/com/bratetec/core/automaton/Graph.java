@@ -138,7 +138,7 @@ public class Graph {
 			int numberOfDisjuncts = disPattern.getDisjuncts().size();
 			State[] firstChild = new State[numberOfDisjuncts];
 			for (int i = 0; i < numberOfDisjuncts; ++i) {
-				firstChild[i] = buildSubGraph((Pattern[]) disPattern.getDisjuncts().get(i),
+				firstChild[i] = buildSubGraph(disPattern.getDisjuncts().get(i),
 						state);
 			}
 			state.setFirstChild(firstChild);

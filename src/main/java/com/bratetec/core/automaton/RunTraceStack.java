@@ -51,10 +51,10 @@ public class RunTraceStack {
 		if(logger != null){
 			logger.logPop(owner);
 		}
-		return (RunTrace)myStack.pop();
+		return myStack.pop();
 	}
 
-	public RunTrace push(com.bratetec.core.automaton.RunTrace aRunTrace){
+	public RunTrace push(RunTrace aRunTrace){
 		// The trace is pushed before dependencies are updated. An exception from
 		// updateDependencies is only printed, so the trace stays on the stack.
 		RunTrace r = myStack.push(aRunTrace);
