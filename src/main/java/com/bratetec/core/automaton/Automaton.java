@@ -27,14 +27,14 @@ public abstract class Automaton {
 	 * @param queryGraph
 	 * @param tupleStream
 	 * @param implicationGraph
-	 * @param window
+	 * @param startingTupleId
 	 * @param queryType
-	 * @param matchresult
+	 * @param logger
 	 * @param outputStream
 	 */
   public abstract void executeAutomaton(Graph queryGraph, TupleStream tupleStream,
-      ImplicationGraph implicationGraph, int window, QueryMode queryType,
-      AutomatonLogger matchresult, OutputStream outputStream) throws Exception;
+      ImplicationGraph implicationGraph, int startingTupleId, QueryMode queryType,
+      AutomatonLogger logger, OutputStream outputStream) throws Exception;
 
 	public void reportStatistic() {
 		reportStatistics("") ;
