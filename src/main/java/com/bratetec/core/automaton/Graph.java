@@ -138,7 +138,7 @@ public class Graph {
 			int numberOfDisjuncts = disPattern.getDisjuncts().size();
 			State[] firstChild = new State[numberOfDisjuncts];
 			for (int i = 0; i < numberOfDisjuncts; ++i) {
-				firstChild[i] = buildSubGraph((Pattern[]) disPattern.getDisjuncts().get(i),
+				firstChild[i] = buildSubGraph(disPattern.getDisjuncts().get(i),
 						state);
 			}
 			state.setFirstChild(firstChild);
@@ -286,7 +286,7 @@ public class Graph {
 						while (itr instanceof SequencedAlias) {
 							SequencedAlias seq = (SequencedAlias) itr;
 							itr = seq.getArgument();
-							if (seq.getType() == 0)
+							if (seq.getType() == SequencedAlias.PREV)
 								isRelative = true;
 						}
 						plainAliasesInvolved.add((PlainAlias) itr);
@@ -352,7 +352,7 @@ public class Graph {
 						int needToBeCompressed = 0;
 						for (int i = 0; i < sequencedAliasInvolved.size() - 1; ++i) {
 							switch (sequencedAliasInvolved.get(i).getType()) {
-							case 0:
+							case SequencedAlias.PREV:
 								++needToBeCompressed;
 								break;
 							default:
@@ -367,15 +367,15 @@ public class Graph {
 						// we have something to compress
 						if (needToBeCompressed != 0)
 							switch (core.getType()) {
-							case 0:
+							case SequencedAlias.PREV:
 								core.setShiftSizeForPrev(needToBeCompressed + 1);
 								break;
-							case 3:
+							case SequencedAlias.LAST:
 								core.setShiftSizeForLast(needToBeCompressed);
 								break;
 
 							default:
-								if (core.getType() == 2)
+								if (core.getType() == SequencedAlias.FIRST)
 									throw new Exception(
 											"It means we have PREV(FIRST(, it's illegal");
 								break;
@@ -523,16 +523,16 @@ public class Graph {
 					.checkAndGetTheAliasChainInformationINeedToAssignTo(infos);
 			if (targetColumn != null)
 				targetColumn.distributePredicate(pred);
-			int contextProperty = 1;
+			int contextProperty = Predicate.CONTEX_FREE_MODE;
 			for (AliasChainInformation info : infos) {
 				int cp = info.getContextProperty();
 				switch (cp) {
-				case 2:
-					if (contextProperty == 1)
-						contextProperty = 2; // 2 outranks 1
+				case Predicate.RUNNING_CONTEX_SENSITIVE_MODE:
+					if (contextProperty == Predicate.CONTEX_FREE_MODE)
+						contextProperty = Predicate.RUNNING_CONTEX_SENSITIVE_MODE; // 2 outranks 1
 					break;
-				case 4:
-					contextProperty = 4; // 4 outranks all others
+				case Predicate.FINAL_CONTEX_SENSITIVE_MODE:
+					contextProperty = Predicate.FINAL_CONTEX_SENSITIVE_MODE; // 4 outranks all others
 					break;
 				default:
 					break;

@@ -379,12 +379,12 @@ public class State implements InChargeOfUpdatingOthers,
 		// this state.
 		try {
 			if (curTrace.runningCount > this.maxRecurrence) {
-				action.checkingResult = 2;
+				action.checkingResult = AutomatonAction.SoftFail;
 				action.failureReason = FailureReason.FAILED_MAX_REP_REACHED;
 			} else if (this.acceptByContextFreePredicates()) {
 				// phase 2: running context sensitive checking
 				if (this.acceptByRunningContextSensitive()) {
-					action.checkingResult = 1;
+					action.checkingResult = AutomatonAction.Match;
 				} else {
 					try {
 						assert(this.isARunnableState()) : "AssertionError: State::non runnable";
@@ -392,7 +392,7 @@ public class State implements InChargeOfUpdatingOthers,
 						System.err.println(e.getMessage());
 						e.printStackTrace();
 					}
-					action.checkingResult = 2;
+					action.checkingResult = AutomatonAction.SoftFail;
 					action.failureReason = FailureReason.FAILED_RUNNING_CONTEXT_SENSITIVE;
 				}
 			} else {
@@ -402,20 +402,20 @@ public class State implements InChargeOfUpdatingOthers,
 					System.err.println(e.getMessage());
 					e.printStackTrace();
 				}
-				action.checkingResult = 2;
+				action.checkingResult = AutomatonAction.SoftFail;
 				action.failureReason = FailureReason.FAILED_CONTEXT_FREE_PREDS;
 			}
 			
 			// a failure turns into a prune if the earlier run cannot be completed
-			if ( action.checkingResult == 2) {
+			if ( action.checkingResult == AutomatonAction.SoftFail) {
 				// Prunes when too few earlier repetitions remain to form a run. For example, with
 				// minRecurrence 2, runningCount 2 prunes (1 < 2), and runningCount 3 falls through
 				// to the final predicate check.
 				if ((curTrace.runningCount -1) < ((this.minRecurrence > 0) ? this.minRecurrence : 1)) {
-					action.checkingResult = 3;
+					action.checkingResult = AutomatonAction.HardFail;
 					action.failureReason = FailureReason.FAILED_MIN_REP_NOT_REACHED;
 				} else if (!this.acceptByFinalContextSensitivePredicates(true)) {
-					action.checkingResult = 3;
+					action.checkingResult = AutomatonAction.HardFail;
 					action.failureReason = FailureReason.FAILED_FINAL_CONTEXT_PREDS;
 				}
 			}
@@ -426,7 +426,7 @@ public class State implements InChargeOfUpdatingOthers,
 		
 		int nextEdgeIdx = -1;
 		switch (action.checkingResult) {
-		case 1:
+		case AutomatonAction.Match:
 			nextEdgeIdx = runTraces.lastElement().nextEdgeIndexToTake;
 			if (nextEdgeIdx >= 0 && nextEdgeIdx < nextEdges().length) {
 				// decide the next state and next tuple
@@ -471,7 +471,7 @@ public class State implements InChargeOfUpdatingOthers,
 			}
 			break;
 			
-		case 2:
+		case AutomatonAction.SoftFail:
 			// drop the failed trace and try the next edge of the previous one
 			runTraces.pop();
 			// After the pop, nextEdges() and lastElement() refer to the previous trace on this
@@ -493,7 +493,7 @@ public class State implements InChargeOfUpdatingOthers,
 			}
 			break;
 			
-		case 3:
+		case AutomatonAction.HardFail:
 			// The current trace is discarded and the caller backtracks further.
 			runTraces.pop();
 			action.shouldIBackTrack = true;
@@ -612,7 +612,7 @@ public class State implements InChargeOfUpdatingOthers,
 			temp = runTraces.lastElement();
 		}
 		// Context sensitive for final part
-		if (!this.checkAllPredicates(directPredicates, 4)) { // FULL CONTEXT SENSITIVE
+		if (!this.checkAllPredicates(directPredicates, Predicate.FINAL_CONTEX_SENSITIVE_MODE)) { // FULL CONTEXT SENSITIVE
 			result = false;
 		} else {
 			result = true;
@@ -629,7 +629,7 @@ public class State implements InChargeOfUpdatingOthers,
 	private boolean acceptByContextFreePredicates() throws Exception{
 		boolean result = false;
 		// check the predicates in context free mode.
-		if (!this.checkAllPredicates(directPredicates, 1)) { 
+		if (!this.checkAllPredicates(directPredicates, Predicate.CONTEX_FREE_MODE)) { 
 			result = false;
 		} else {
 			result = true;
@@ -640,7 +640,7 @@ public class State implements InChargeOfUpdatingOthers,
 	private boolean acceptByRunningContextSensitive() throws Exception{
 		boolean result = false;
 			// Context sensitive for running tuples
-			if (!this.checkAllPredicates(directPredicates, 2)) { // RUNNING CONTEXT SENSITIVE
+			if (!this.checkAllPredicates(directPredicates, Predicate.RUNNING_CONTEX_SENSITIVE_MODE)) { // RUNNING CONTEXT SENSITIVE
 				result = false;
 			} else {
 				result = true;
