@@ -42,17 +42,17 @@ public class AliasChainInformation{
 			PlainAlias pa=(PlainAlias)sa.getArgument();
 			state=graph.getAllStates().get(pa.getAliasName());
 			switch(sa.getType()){
-			case 0:
+			case SequencedAlias.PREV:
 				// Shifts are stored as negatives, so a prev shift of 2 becomes -2. A negative
 				// shift is what marks a step as the smallest interval.
 				shifts.add(-1*sa.getShiftSizeForPrev());
 				timePoints.add(HAVE_CURRENT);
 				break;
-			case 2:
+			case SequencedAlias.FIRST:
 				shifts.add(0);
 				timePoints.add(HAVE_FIRST);
 				break;
-			case 3:
+			case SequencedAlias.LAST:
 				shifts.add(-1*sa.getShiftSizeForLast());
 				timePoints.add(HAVE_ALL);
 				break;

@@ -11,10 +11,6 @@ import java.util.Set;
  * stacks.
  */
 public class SequencedAlias extends Alias {
-	/**
-	 * findType returns these same numbers as literals (0, 2, 3), so changing a constant here means
-	 * changing it there too.
-	 */
 	static public final int PREV = 0;
 	static public final int FIRST = 2;
 	static public final int LAST = 3;
@@ -188,16 +184,15 @@ public class SequencedAlias extends Alias {
 	 * @return Its type
 	 */
 	static public int findType(String typeName) throws Exception {
-		// These literals must match PREV, FIRST and LAST. An unrecognised name throws, so -1 is
-		// never returned.
+		// An unrecognised name throws, so -1 is never returned.
 		int type = -1; //Invalid
 		
 		if (typeName.equalsIgnoreCase("PREV"))
-			type = 0;
+			type = PREV;
 		else if (typeName.equalsIgnoreCase("FIRST"))
-			type = 2;
+			type = FIRST;
 		else if (typeName.equalsIgnoreCase("LAST"))
-			type = 3;
+			type = LAST;
 		else {
 			throw new Exception("The sequence function is not supported: " + typeName);
 		}
