@@ -302,11 +302,11 @@ public class BinaryPredicate extends AtomicPredicate {
   public String toString() {
     StringBuilder mode = new StringBuilder(" Mode: ");
     // Modes 1, 2 and 4 are each tested on their own, so one predicate can list several labels.
-    if (this.isSupportedCheckMode(1))
+    if (this.isSupportedCheckMode(CONTEX_FREE_MODE))
       mode.append("CF ");
-    if (this.isSupportedCheckMode(2))
+    if (this.isSupportedCheckMode(RUNNING_CONTEX_SENSITIVE_MODE))
       mode.append("RCS ");
-    if (this.isSupportedCheckMode(4))
+    if (this.isSupportedCheckMode(FINAL_CONTEX_SENSITIVE_MODE))
       mode.append("FCS ");
 
     return leftHandSide.toString() + " " + getOperatorName() + " "
