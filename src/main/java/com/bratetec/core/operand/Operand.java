@@ -33,8 +33,8 @@ public abstract class Operand implements UpdatableResults, InChargeOfUpdatingOth
 	}
 
 	@Override
-	final public void addToYourStackManagementSubscriptionList (InChargeOfManagingHierarchicalStacks updatableResults){
-		stackManagerSet.add(updatableResults);
+	final public void addToYourStackManagementSubscriptionList (InChargeOfManagingHierarchicalStacks manager){
+		stackManagerSet.add(manager);
 	}
 
 	@Override 
