@@ -34,7 +34,7 @@ public class History {
 	 */
 	public History(ImplicationGraph implicationGraph) {
 		this.implicationGraph = implicationGraph;
-		this.uniqueIds = implicationGraph.exportIntergalAliasMap();
+		this.uniqueIds = implicationGraph.exportIntegralAliasMap();
 		
 		this.values = new HackedArrayList(this.uniqueIds);
 	}

@@ -41,7 +41,7 @@ public class ImplicationGraph {
 		return new ConjunctivePredicate(new LinkedHashSet<Predicate>(distinct.values()));
 	}
 
-	public Map<String, Integer> exportIntergalAliasMap() {
+	public Map<String, Integer> exportIntegralAliasMap() {
 		return this.integralAliasMap;
 	}
 
