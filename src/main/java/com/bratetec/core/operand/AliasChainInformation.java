@@ -220,13 +220,13 @@ public class AliasChainInformation{
 	public int getContextProperty(){//We cannot reuse context compression for those context involving conditions like prev or next pointer
 		int idx=findSmallestIntervalIndex();
 		if(timePoints.get(idx)==HAVE_ALL){//Include current+more, or @ or prev+more
-			return 4;
+			return Predicate.FINAL_CONTEX_SENSITIVE_MODE;
 		}
 		else{//Only include current, and current should have been determined to have just one tuple
 			if(shifts.get(idx)<0){
-				return 2;
+				return Predicate.RUNNING_CONTEX_SENSITIVE_MODE;
 			}
-			return 1;
+			return Predicate.CONTEX_FREE_MODE;
 		}
 	}
 	
