@@ -29,7 +29,7 @@ public class UnaryExprRewriter implements ExprRewriter
 		query_inner.setSelectByValue(true);
 		query_inner.setQueryName(sql);
 		// Selects the negated inner value, turning x into -(x).
-		query_inner.setSelect(new Variable("-(" + query_inner.getSelect().selectVarValue() + ")", 4));
+		query_inner.setSelect(new Variable("-(" + query_inner.getSelect().selectVarValue() + ")", Variable.PlainText));
 		return query_inner;
 	}
 
