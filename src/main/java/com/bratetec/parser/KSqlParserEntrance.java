@@ -93,12 +93,12 @@ public class KSqlParserEntrance
 		KSqlParser.barzan_pattern_core_return topTree = parser.barzan_pattern_core();
 
         // Checked before walking, so a partly recovered tree never reaches the walker.
-        if (KSqlParserEntrance.doesItContainCommonErrorNodes((CommonTree) topTree.tree))
+        if (KSqlParserEntrance.doesItContainCommonErrorNodes(topTree.tree))
         {
             throw new RecognitionException(); // TODO: SHOULD BE OTHER TYPE
             // OF EXCEPTION
         }
-        CommonTree tree = (CommonTree) topTree.getTree();
+        CommonTree tree = topTree.getTree();
         CommonTreeNodeStream nodeStream = new CommonTreeNodeStream(tree);
         System.out.println("walker");
 		KSqlWalker walker = new KSqlWalker(nodeStream);
@@ -109,7 +109,7 @@ public class KSqlParserEntrance
 
 		// Each call starts from an empty name map.
 		patList = walker.pattern_list(new HashMap<String, String>());
-		System.out.println(("Pattern list: " + patList));
+		System.out.println("Pattern list: " + patList);
         return patList;
     }
 
@@ -124,12 +124,12 @@ public class KSqlParserEntrance
 
 		KSqlParser.barzan_expr_return topTree = parser.barzan_expr();
 
-        if (KSqlParserEntrance.doesItContainCommonErrorNodes((CommonTree) topTree.tree))
+        if (KSqlParserEntrance.doesItContainCommonErrorNodes(topTree.tree))
         {
             throw new RecognitionException(); // TODO: SHOULD BE OTHER TYPE
             // OF EXCEPTION
         }
-        CommonTree tree = (CommonTree) topTree.getTree();
+        CommonTree tree = topTree.getTree();
         CommonTreeNodeStream nodeStream = new CommonTreeNodeStream(tree);
 		KSqlWalker walker = new KSqlWalker(nodeStream);
 
@@ -152,12 +152,12 @@ public class KSqlParserEntrance
 
 		KSqlParser.barzan_select_clause_return topTree = parser.barzan_select_clause();
 
-        if (KSqlParserEntrance.doesItContainCommonErrorNodes((CommonTree) topTree.tree))
+        if (KSqlParserEntrance.doesItContainCommonErrorNodes(topTree.tree))
         {
             throw new RecognitionException(); // TODO: SHOULD BE OTHER TYPE
             // OF EXCEPTION
         }
-        CommonTree tree = (CommonTree) topTree.getTree();
+        CommonTree tree = topTree.getTree();
         CommonTreeNodeStream nodeStream = new CommonTreeNodeStream(tree);
 		KSqlWalker walker = new KSqlWalker(nodeStream);
 

@@ -146,7 +146,7 @@ public class QueryRewrite {
 		} catch (RecognitionException e) {
 			e.printStackTrace();
 		}
-		CommonTree tree = (CommonTree) topTree.getTree();
+		CommonTree tree = topTree.getTree();
 
 		CommonTreeNodeStream nodes = new CommonTreeNodeStream(tree);
 		KSqlWalker walker = new KSqlWalker(nodes);
