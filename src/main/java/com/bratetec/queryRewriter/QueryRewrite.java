@@ -235,7 +235,7 @@ public class QueryRewrite {
 					System.out.print("( SELECT uda(\"");
 				}
 				result += tree.getText() + " " + "( SELECT uda(\"";
-				fromWhereToStart = processPatternDetails((CommonTree) tree.parent, tree.getChildIndex() + 2);
+				fromWhereToStart = processPatternDetails(tree.parent, tree.getChildIndex() + 2);
 
 				// Swaps the trailing space for the separator between the pattern and the condition
 				// arguments.
