@@ -235,28 +235,27 @@ public class MonitoringEngineFrameTest {
 		assertEquals(0, plots().size());
 	}
 
-	@Test
-	public void clusterSMPlotShowsTheClustersSent() throws Exception {
-		Window dialog = click(openQuery(), "Cluster SM", w -> w instanceof PlotClusterPreferenceDialog);
+	/** Opens a new user's query q and plots it with the cluster button: streams x, y and the cluster id. */
+	private void clusterPlot(String button, String clusters) throws Exception {
+		Window dialog = click(openQuery(), button, w -> w instanceof PlotClusterPreferenceDialog);
 		addStream(dialog, "x", 1, 0);
 		addStream(dialog, "y", 0, 0);
 		addStream(dialog, "id", 2, 0);
-		setField(dialog, "Number of Clusters", "3");
+		setField(dialog, "Number of Clusters", clusters);
 		setField(dialog, "Delay", "150");
 		ok(dialog);
+	}
+
+	@Test
+	public void clusterSMPlotShowsTheClustersSent() throws Exception {
+		clusterPlot("Cluster SM", "3");
 		send("1\t1\t0", "5\t5\t2", "1\t2\t0");
 		awaitEquals("[{cluster0=[1.0, 2.0], cluster1=[], cluster2=[5.0]}]", () -> plots().toString());
 	}
 
 	@Test
 	public void pausedClusterPlotDropsRows() throws Exception {
-		Window dialog = click(openQuery(), "Cluster", w -> w instanceof PlotClusterPreferenceDialog);
-		addStream(dialog, "x", 1, 0);
-		addStream(dialog, "y", 0, 0);
-		addStream(dialog, "id", 2, 0);
-		setField(dialog, "Number of Clusters", "2");
-		setField(dialog, "Delay", "150");
-		ok(dialog);
+		clusterPlot("Cluster", "2");
 		MComponentFramePlotCluster frame = find(engine, MComponentFramePlotCluster.class, f -> true);
 		frame.new PauseAction().actionPerformed(null);
 		frame.AddValue(new String[] { "1\t1\t0" });
